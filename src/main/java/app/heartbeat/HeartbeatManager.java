@@ -1,0 +1,62 @@
+package app.heartbeat;
+
+import a2.s5_2;
+
+import android.content.Context;
+import android.os.Build;
+
+import e2.p_2;
+
+import holder.ValueHolder;
+
+import network.NetworkChecker;
+
+import util.HeartbeatStore;
+
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+public final class HeartbeatManager
+implements HeartbeatSource,
+HeartbeatSink {
+    public final Context context;
+    public final ValueHolder storage;
+    public final Set pending;
+    public final Executor executor;
+    public final ValueHolder infoRef;
+
+    public HeartbeatManager(Context context, String string, Set set, ValueHolder valueHolder, Executor executor) {
+        this.context = context;
+        this.storage = new HeartbeatStore(context, string);
+        this.pending = set;
+        this.executor = executor;
+        this.infoRef = valueHolder;
+    }
+
+    @Override
+    public final p_2 getHeartbeats() {
+        // Below API 24 the network is taken as available without checking.
+        boolean bl = Build.VERSION.SDK_INT >= 24 ? NetworkChecker.isAvailable(this.context) : true;
+        if (!bl) {
+            // With no network the result is an empty string and storage is not read.
+            return s5_2.j("");
+        }
+        return s5_2.d(this.executor, new HeartbeatTask(0, this));
+    }
+
+    @Override
+    public final void flush() {
+        block4: {
+            // An empty pending set records nothing and ignores network state.
+            if (this.pending.size() <= 0) {
+                s5_2.j(null);
+                return;
+            }
+            boolean bl = Build.VERSION.SDK_INT >= 24 ? NetworkChecker.isAvailable(this.context) : true;
+            if (!bl) break block4;
+            s5_2.d(this.executor, new HeartbeatTask(1, this));
+            return;
+        }
+        s5_2.j(null);
+    }
+}
