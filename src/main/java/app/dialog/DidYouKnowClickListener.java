@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telnobex.application.R;
 
-import app.navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 /**
  * Action 0 is the ok button and any other value the no button. Both dismiss the dialog first.
@@ -26,7 +26,7 @@ public final class DidYouKnowClickListener implements View.OnClickListener {
                 this.dialog.getDialog().dismiss();
                 DidYouKnowDialog dialog = this.dialog;
                 // Slide directions are swapped for right-to-left layouts.
-                if (!NavigationUtils.isRightToLeft()) {
+                if (!NavigationUtils.isRtl()) {
                     NavigationUtils.startWithTransition(dialog.getActivity(), R.anim.slide_in_right, R.anim.slide_out_left);
                     return;
                 } else {

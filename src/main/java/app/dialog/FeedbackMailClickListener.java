@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 import com.telnobex.application.model.SharedPreferencesHelper;
 

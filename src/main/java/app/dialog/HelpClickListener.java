@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telnobex.application.ui.activities.PrivacyPolicyActivity;
 
-import app.navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 /**
  * Actions: 0 closes, 1 opens the website, 2 starts a contact mail, and any other value opens the

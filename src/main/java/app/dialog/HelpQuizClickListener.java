@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 /**
  * Action 0 dismisses the fragment. Any other value opens the website and leaves the dialog

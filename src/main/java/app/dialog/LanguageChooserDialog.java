@@ -13,10 +13,10 @@ import com.telnobex.application.model.PracticeSession;
 import com.telnobex.application.ui.activities.QuizAlertSettingsActivity;
 import com.telnobex.application.util.TelnobexTextView;
 
-import app.adapters.LanguageAdapter;
-import app.adapters.SelectionAdapter;
+import adapters.LanguageAdapter;
+import adapters.SelectionAdapter;
 
-import app.callbacks.SelectionCallback;
+import callbacks.SelectionListener;
 
 import app.phrases.RealmPhraseStore;
 
@@ -37,7 +37,7 @@ public final class LanguageChooserDialog extends DialogFragment {
     public PracticeSession model;
     public SelectionAdapter languageAdapter;
     public SelectionAdapter topicAdapter;
-    public SelectionCallback selectionHelper;
+    public SelectionListener selectionHelper;
     public TelnobexTextView titleView;
     public ArrayList topics;
 
@@ -72,7 +72,7 @@ public final class LanguageChooserDialog extends DialogFragment {
                 // Copies the host's currentSelection into the adapter before the adapter is
                 // attached to the list.
                 String str = ((QuizAlertSettingsActivity) getActivity()).currentSelection;
-                switch (selectionAdapter.kind) {
+                switch (selectionAdapter.type) {
                     case 0:
                         selectionAdapter.selection = str;
                         break;
@@ -91,7 +91,7 @@ public final class LanguageChooserDialog extends DialogFragment {
                 SelectionAdapter selectionAdapter = new SelectionAdapter(getActivity(), topics1, 1);
                 this.topicAdapter = selectionAdapter;
                 String str = ((QuizAlertSettingsActivity) getActivity()).currentSelection;
-                switch (selectionAdapter.kind) {
+                switch (selectionAdapter.type) {
                     case 0:
                         selectionAdapter.selection = str;
                         break;

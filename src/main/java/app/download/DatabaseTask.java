@@ -23,7 +23,7 @@ import io.realm.r_2;
 
 import progress.ProgressListener;
 
-import util.NavigationUtils;
+import utils.NavigationUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,7 +109,7 @@ extends AsyncTask {
                             continue;
                         }
                         if (NavigationUtils.hasExternalStorage(applicationContext)) {
-                            NavigationUtils.registerCallback(applicationContext, packName, new DownloadCallback(downloadService, 2));
+                            NavigationUtils.notifyDownloadFailure(applicationContext, packName, new DownloadCallback(downloadService, 2));
                         }
                         downloadService.stopSelf();
                         break;
@@ -129,8 +129,8 @@ extends AsyncTask {
                     iOException.printStackTrace();
                     // On an I/O error the downloading flag is cleared and a kind-3 callback is
                     // registered.
-                    downloadService.downloadState.downloading = false;
-                    NavigationUtils.registerCallback(applicationContext, packName, new DownloadCallback(downloadService, 3));
+                    downloadService.practiceSession.languagesLoaded = false;
+                    NavigationUtils.notifyDownloadFailure(applicationContext, packName, new DownloadCallback(downloadService, 3));
                 }
                 return null;
             }

@@ -2,7 +2,7 @@ package app.phrases;
 
 import android.text.Html;
 
-import model.Phrase;
+import entity.Language;
 
 import java.util.Comparator;
 
@@ -21,7 +21,7 @@ public final class HtmlTextComparator implements Comparator {
     /**
      * HTML is parsed and markup dropped before comparing, so "<b>apple</b>" sorts with "Apple".
      */
-    public final int compareByText(Phrase first, Phrase second) {
+    public final int compareByText(Language first, Language second) {
         switch (this.variant) {
             case 0:
                 return Html.fromHtml(first.getText()).toString().compareToIgnoreCase(Html.fromHtml(second.getText()).toString());
@@ -31,15 +31,15 @@ public final class HtmlTextComparator implements Comparator {
     }
 
     /**
-     * Arguments that are not Phrase objects throw ClassCastException.
+     * Arguments that are not Language objects throw ClassCastException.
      */
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         switch (this.variant) {
             case 0:
-                return compareByText((Phrase) first, (Phrase) second);
+                return compareByText((Language) first, (Language) second);
             default:
-                return compareByText((Phrase) first, (Phrase) second);
+                return compareByText((Language) first, (Language) second);
         }
     }
 }

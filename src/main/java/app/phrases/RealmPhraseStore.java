@@ -2,8 +2,8 @@ package app.phrases;
 
 import android.content.Context;
 
-import model.Expression;
-import model.Phrase;
+import entity.Expression;
+import entity.Language;
 
 import io.realm.RealmQuery;
 import io.realm.b0_2;
@@ -25,7 +25,7 @@ public final class RealmPhraseStore {
             r_2.f(context);
         }
         b0_2 configBuilder = new b0_2();
-        configBuilder.b = "db_phrasebook0.realm";
+        configBuilder.b = "db_telnobex0.realm";
         this.realm = r_2.e(configBuilder.a());
     }
 
@@ -74,13 +74,13 @@ public final class RealmPhraseStore {
     public final ArrayList getSelfTranslatedPhrases() {
         r_2 realm = this.realm;
         realm.a();
-        RealmQuery query = new RealmQuery<>(realm, Phrase.class);
+        RealmQuery query = new RealmQuery<>(realm, Language.class);
         query.d();
         j0_2 results = query.b();
         ArrayList arrayList = new ArrayList<>();
         s_2 it = new n_2(results);
         while (it.hasNext()) {
-            Phrase item = (Phrase) it.next();
+            Language item = (Language) it.next();
             // A phrase is kept only when its language id equals its origin language id.
             if (item.getLangId().equalsIgnoreCase(item.getLangIdOrigin())) {
                 arrayList.add(item);
@@ -94,7 +94,7 @@ public final class RealmPhraseStore {
     public final ArrayList getPhrasesByLanguage(String langIdOrigin) {
         r_2 realm = this.realm;
         realm.a();
-        RealmQuery query = new RealmQuery<>(realm, Phrase.class);
+        RealmQuery query = new RealmQuery<>(realm, Language.class);
         query.a("lang_id_origin", langIdOrigin);
         query.d();
         j0_2 results = query.b();

@@ -48,7 +48,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
                 // the same order.
                 List<Language> fromLanguages = fragment.dataStore.getPacks(fragment.getActivity(), false);
                 fragment.dataStore.fromLanguage = fromLanguages.get(position).getCode();
-                SharedPreferencesHelper.saveString(fragment.dataStore.context, "selected_from_language", fragment.dataStore.fromLanguage);
+                SharedPreferencesHelper.saveString(fragment.dataStore.appContext, "selected_from_language", fragment.dataStore.fromLanguage);
 
                 fragment.selectionRestored = true;
                 fragment.expressionSelected = false;
@@ -84,7 +84,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
                 // order.
                 List<Language> toLanguages = fragment.dataStore.getFromLanguages(fragment.getActivity(), false);
                 fragment.dataStore.toLanguage = toLanguages.get(position).getCode();
-                SharedPreferencesHelper.saveString(fragment.dataStore.context, "selected_to_language", fragment.dataStore.toLanguage);
+                SharedPreferencesHelper.saveString(fragment.dataStore.appContext, "selected_to_language", fragment.dataStore.toLanguage);
 
                 fragment.selectionRestored = true;
                 fragment.expressionSelected = false;
@@ -123,7 +123,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
             case 2: // topic list
                 List<Topic> topics = fragment.dataStore.getTopics(fragment.getActivity(), false, false);
                 fragment.dataStore.topic = topics.get(position).getCode();
-                SharedPreferencesHelper.saveString(fragment.dataStore.context, "selected_topic", fragment.dataStore.topic);
+                SharedPreferencesHelper.saveString(fragment.dataStore.appContext, "selected_topic", fragment.dataStore.topic);
 
                 fragment.selectionRestored = true;
                 fragment.expressionSelected = false;
@@ -135,7 +135,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
                 fragment.categoryList.setVisibility(View.GONE);
                 fragment.chooseCategoryOnChooseText.setVisibility(View.GONE);
                 if (!fragment.quizMode) {
-                    fragment.imageSliderPager.setVisibility(View.VISIBLE);
+                    fragment.mPager.setVisibility(View.VISIBLE);
                 } else {
                     fragment.checkVolumeMuted(false);
                 }
@@ -154,14 +154,14 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
                     // ignores it.
                     if (((int) id) - 2 == fragment.selectedPosition) {
                         if (!fragment.quizMode) {
-                            fragment.playAudioIfReady(fragment.selectedPosition);
+                            fragment.loadAudio(fragment.selectedPosition);
                         }
                     } else {
                         // List selection and slider use the position, id minus two, while
                         // showExpressionAt takes the raw id.
                         fragment.chooseTextList.setSelection(((int) id) - 2);
-                        fragment.showExpressionAt((int) id);
-                        fragment.imageSliderPager.setCurrentItem(((int) id) - 2);
+                        fragment.showSelectedText((int) id);
+                        fragment.mPager.setCurrentItem(((int) id) - 2);
                     }
                 }
                 break;

@@ -23,9 +23,13 @@ import app.dialog.HelpQuizDialog;
 import dialog.ListDialog;
 import app.dialog.ShareDialog;
 
+import broadcast.LocalBroadcastManager;
+
 import entity.Expression;
 
-import util.NavigationUtils;
+import handlers.PlaybackCompletionListener;
+
+import utils.NavigationUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -63,7 +67,7 @@ public final class MainClickListener implements View.OnClickListener {
                     } else {
                         fragment.fromLanguageList.setVisibility(View.VISIBLE);
                         fragment.categoryList.setVisibility(View.INVISIBLE);
-                        fragment.imageSliderPager.setVisibility(View.VISIBLE);
+                        fragment.mPager.setVisibility(View.VISIBLE);
                         fragment.toLanguageList.setVisibility(View.INVISIBLE);
                         fragment.fromLanguageOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
@@ -94,7 +98,7 @@ public final class MainClickListener implements View.OnClickListener {
                     } else {
                         fragment.toLanguageList.setVisibility(View.VISIBLE);
                         fragment.categoryList.setVisibility(View.INVISIBLE);
-                        fragment.imageSliderPager.setVisibility(View.VISIBLE);
+                        fragment.mPager.setVisibility(View.VISIBLE);
                         fragment.fromLanguageList.setVisibility(View.INVISIBLE);
                         fragment.toLanguageOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
@@ -125,7 +129,7 @@ public final class MainClickListener implements View.OnClickListener {
                     fragment.fromLanguageOnChooseText.setVisibility(View.GONE);
                     fragment.toLanguageOnChooseText.setVisibility(View.GONE);
                     fragment.chooseCategoryOnChooseText.setVisibility(View.GONE);
-                    fragment.imageSliderPager.setVisibility(View.VISIBLE);
+                    fragment.mPager.setVisibility(View.VISIBLE);
                     fragment.hideAllLayout.setVisibility(View.GONE);
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -142,13 +146,13 @@ public final class MainClickListener implements View.OnClickListener {
                     if (fragment.dataStore.sessionId == null || fragment.dataStore.toLanguage == null ||
                             !fragment.dataStore.languagesLoaded ||
                             !fragment.dataStore.sessionId.equalsIgnoreCase(fragment.dataStore.toLanguage)) {
-                        if (NavigationUtils.audioFilesExist(fragment.getActivity(), fragment.dataStore.toLanguage)) {
+                        if (NavigationUtils.isAudioDownloaded(fragment.getActivity(), fragment.dataStore.toLanguage)) {
                             fragment.playing = true;
                             fragment.playButton.setVisibility(View.GONE);
                             fragment.stopButton.setVisibility(View.VISIBLE);
                             fragment.mediaPlayer.setOnCompletionListener(
-                                    new AudioCompletionListener(fragment, 0, 0));
-                            fragment.playAudioIfReady(fragment.selectedPosition);
+                                    new PlaybackCompletionListener(fragment, 0, 0));
+                            fragment.loadAudio(fragment.selectedPosition);
                             fragment.checkVolumeMuted(false);
                         } else {
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
@@ -216,8 +220,8 @@ public final class MainClickListener implements View.OnClickListener {
                         } else {
                             if (fragment.quizMode) {
                                 fragment.checkVolumeMuted(false);
-                                fragment.showQuizQuestion(false);
-                                fragment.switchToQuizMode();
+                                fragment.resetQuiz(false);
+                                fragment.showQuizMode();
                             } else {
                                 fragment.playButton.setVisibility(View.VISIBLE);
                             }
@@ -249,7 +253,7 @@ public final class MainClickListener implements View.OnClickListener {
                         fragment.mainHandler.removeCallbacksAndMessages(null);
                         fragment.downloadAudioText.setVisibility(View.VISIBLE);
                         fragment.downloadAudioText.setText(R.string.click_to_stop_download_audio);
-                        fragment.mainHandler.postDelayed(new androidx.activity.d_2(18, this), 5000);
+                        fragment.mainHandler.postDelayed(new androidx.activity.d_2(18, fragment), 5000);
 
                         final Intent intent = new Intent(fragment.getActivity(), DownloadService.class);
                         intent.putExtra("lang_id", fragment.dataStore.toLanguage);
@@ -261,7 +265,7 @@ public final class MainClickListener implements View.OnClickListener {
                         if (fragment.dataStore.currentIndex == 4) {
                             Intent intent = new Intent("display_activity_message");
                             intent.putExtra("display_activity_message_extra", 2);
-                            fragment.getActivity().getApplicationContext().sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
                         } else {
                             return;
                         }
@@ -272,23 +276,23 @@ public final class MainClickListener implements View.OnClickListener {
             case 9: // quiz_button
                 if (fragment.quizMode) {
                     fragment.expressionSelected = false;
-                    fragment.showQuizQuestion(false);
-                    fragment.switchToQuizMode();
+                    fragment.resetQuiz(false);
+                    fragment.showQuizMode();
                 }
                 break;
 
             case 10: // quiz_button_2
                 if (fragment.quizMode) {
                     fragment.expressionSelected = true;
-                    fragment.showQuizQuestion(true);
-                    fragment.switchToQuizMode();
+                    fragment.resetQuiz(true);
+                    fragment.showQuizMode();
                 }
                 break;
 
             case 11: // answerButton
                 // Disabled first so further taps cannot score the same question again. Nothing in
                 // this branch enables it again.
-                fragment.answerButton.setEnabled(false);
+                fragment.checkButton.setEnabled(false);
                 // Word lists hold two leading rows before the expressions, so the list index is
                 // selectedPosition plus two. With selectedPosition 0 the chosen entry is index 2.
                 int chooseIndex = fragment.selectedPosition + 2;
@@ -305,19 +309,19 @@ public final class MainClickListener implements View.OnClickListener {
                         if (entity.getId().equalsIgnoreCase(
                                 fragment.dataStore.getCurrentWords(fragment.getActivity(), false, false).get(0).getId()
                         )) {
-                            entity.answeredCorrectly = Boolean.TRUE;
+                            entity.answer = Boolean.TRUE;
                             break;
                         }
                     }
                     fragment.selectedText.setBackgroundColor(fragment.getResources().getColor(R.color.greenDark));
-                    fragment.correctAnswerMessageText.setVisibility(View.VISIBLE);
-                    fragment.wrongAnswerMessageText.setVisibility(View.GONE);
+                    fragment.correctAnswerText.setVisibility(View.VISIBLE);
+                    fragment.wrongAnswerText.setVisibility(View.GONE);
                     try {
                         // reset returns the player to its idle state, which setDataSource needs
                         // after any earlier playback.
                         fragment.mediaPlayer.reset();
                         fragment.mediaPlayer.setOnCompletionListener(
-                                new AudioCompletionListener(fragment, 3, 0));
+                                new PlaybackCompletionListener(fragment, 3, 0));
                         // A raw resource lies inside the package file, so the shared descriptor
                         // needs its start offset and length passed along.
                         AssetFileDescriptor file = fragment.getResources().openRawResourceFd(R.raw.yes);
@@ -330,21 +334,21 @@ public final class MainClickListener implements View.OnClickListener {
                         if (entity.getId().equalsIgnoreCase(
                                 fragment.dataStore.getCurrentWords(fragment.getActivity(), false, false).get(0).getId()
                         )) {
-                            entity.answeredCorrectly = Boolean.FALSE;
+                            entity.answer = Boolean.FALSE;
                             break;
                         }
                     }
-                    fragment.correctAnswerMessageText.setVisibility(View.GONE);
-                    fragment.wrongAnswerMessageText.setVisibility(View.VISIBLE);
+                    fragment.correctAnswerText.setVisibility(View.GONE);
+                    fragment.wrongAnswerText.setVisibility(View.VISIBLE);
                     // Moves the list to the correct expression after a wrong choice. The list
                     // selection takes the index minus the two leading rows.
-                    fragment.chooseTextList.setSelection(fragment.findQuizStartIndex() - 2);
-                    fragment.showExpressionAt(fragment.findQuizStartIndex());
+                    fragment.chooseTextList.setSelection(fragment.findSelectedText() - 2);
+                    fragment.showSelectedText(fragment.findSelectedText());
                     fragment.selectedText.setBackgroundColor(fragment.getResources().getColor(R.color.greenDark));
                     try {
                         fragment.mediaPlayer.reset();
                         fragment.mediaPlayer.setOnCompletionListener(
-                                new AudioCompletionListener(fragment, 3, 0));
+                                new PlaybackCompletionListener(fragment, 3, 0));
                         AssetFileDescriptor file = fragment.getResources().openRawResourceFd(R.raw.no);
                         fragment.mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                         fragment.mediaPlayer.prepare();
@@ -353,17 +357,17 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                 }
 
-                fragment.updateAnswerViews();
-                fragment.numberCorrectText.setText(" " + String.valueOf(fragment.countCorrect()));
-                fragment.numberOfQuestionText.setText(String.valueOf(fragment.countAnswered()));
+                fragment.showQuizProgress();
+                fragment.numberCorrectText.setText(" " + String.valueOf(fragment.countCorrectAnswers()));
+                fragment.numberOfQuestionText.setText(String.valueOf(fragment.countAnswers()));
                 fragment.quizQuestionImage.setOnClickListener(null);
                 fragment.quizQuestionLayout.setVisibility(View.GONE);
-                fragment.quizExpressionAnswerLayout.setVisibility(View.VISIBLE);
-                fragment.quizExpressionText.setText(Html.fromHtml(fragment.dataStore.getFilteredWords(fragment.getActivity(), false).get(fragment.findQuizStartIndex()).getText()));
-                fragment.quizExpressionDescText.setText(Html.fromHtml(fragment.dataStore.getFilteredWords(fragment.getActivity(), false).get(fragment.findQuizStartIndex()).getDescription()));
+                fragment.quizExpressionLayout.setVisibility(View.VISIBLE);
+                fragment.quizExpressionText.setText(Html.fromHtml(fragment.dataStore.getFilteredWords(fragment.getActivity(), false).get(fragment.findSelectedText()).getText()));
+                fragment.quizExpressionDescText.setText(Html.fromHtml(fragment.dataStore.getFilteredWords(fragment.getActivity(), false).get(fragment.findSelectedText()).getDescription()));
                 // replaceAll takes a regular expression, so the dot matches any character.
                 // "Cat.svg" becomes "cat", which is looked up as a mipmap name.
-                String imageName = fragment.dataStore.getFilteredWords(fragment.getActivity(), false).get(fragment.findQuizStartIndex()).getImageName()
+                String imageName = fragment.dataStore.getFilteredWords(fragment.getActivity(), false).get(fragment.findSelectedText()).getImageName()
                         .toLowerCase().replaceAll(".svg", "");
                 fragment.quizExpressionImage.setImageResource(
                         fragment.getActivity().getResources().getIdentifier(
@@ -388,9 +392,9 @@ public final class MainClickListener implements View.OnClickListener {
                 // restore sees the swapped pair.
                 String tempLang = fragment.dataStore.fromLanguage;
                 fragment.dataStore.fromLanguage = fragment.dataStore.toLanguage;
-                SharedPreferencesHelper.saveString(fragment.dataStore.context, "selected_from_language", fragment.dataStore.fromLanguage);
+                SharedPreferencesHelper.saveString(fragment.dataStore.appContext, "selected_from_language", fragment.dataStore.fromLanguage);
                 fragment.dataStore.toLanguage = tempLang;
-                SharedPreferencesHelper.saveString(fragment.dataStore.context, "selected_to_language", fragment.dataStore.toLanguage);
+                SharedPreferencesHelper.saveString(fragment.dataStore.appContext, "selected_to_language", fragment.dataStore.toLanguage);
                 // Audio stops before loadData so nothing keeps playing from the old language pair.
                 fragment.stopAudio();
                 fragment.selectionRestored = true;
@@ -417,20 +421,20 @@ public final class MainClickListener implements View.OnClickListener {
                 // nothing.
                 if (fragment.quizMode) {
                     fragment.quizMode = false;
-                    fragment.switchToChooseMode();
+                    fragment.showPlayerMode();
                     fragment.mediaPlayer.setOnCompletionListener(
-                            new AudioCompletionListener(fragment, 1, 0));
+                            new PlaybackCompletionListener(fragment, 1, 0));
                     // In right-to-left layouts the two switch images trade places, so the
                     // highlighted side follows the reading direction. The text colours stay the
                     // same.
                     if (NavigationUtils.isRtl()) {
-                        fragment.switchOptionPlayerLayout.setBackgroundResource(R.mipmap.ic_switch_option_2);
-                        fragment.switchOptionRightText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
-                        fragment.switchOptionLeftText.setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.switchOptionLayout.setBackgroundResource(R.mipmap.ic_switch_option_2);
+                        fragment.quizText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
+                        fragment.playerText.setTextColor(fragment.getResources().getColor(R.color.white));
                     } else {
-                        fragment.switchOptionPlayerLayout.setBackgroundResource(R.mipmap.ic_switch_option);
-                        fragment.switchOptionRightText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
-                        fragment.switchOptionLeftText.setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.switchOptionLayout.setBackgroundResource(R.mipmap.ic_switch_option);
+                        fragment.quizText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
+                        fragment.playerText.setTextColor(fragment.getResources().getColor(R.color.white));
                     }
                 }
                 break;
@@ -457,17 +461,17 @@ public final class MainClickListener implements View.OnClickListener {
                         // The first quiz question is set up here only when topicsLoaded is false.
                         if (!fragment.dataStore.topicsLoaded) {
                             fragment.checkVolumeMuted(false);
-                            fragment.showQuizQuestion(false);
-                            fragment.switchToQuizMode();
+                            fragment.resetQuiz(false);
+                            fragment.showQuizMode();
                         }
                         if (NavigationUtils.isRtl()) {
-                            fragment.switchOptionPlayerLayout.setBackgroundResource(R.mipmap.ic_switch_option);
-                            fragment.switchOptionRightText.setTextColor(fragment.getResources().getColor(R.color.white));
-                            fragment.switchOptionLeftText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
+                            fragment.switchOptionLayout.setBackgroundResource(R.mipmap.ic_switch_option);
+                            fragment.quizText.setTextColor(fragment.getResources().getColor(R.color.white));
+                            fragment.playerText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
                         } else {
-                            fragment.switchOptionPlayerLayout.setBackgroundResource(R.mipmap.ic_switch_option_2);
-                            fragment.switchOptionRightText.setTextColor(fragment.getResources().getColor(R.color.white));
-                            fragment.switchOptionLeftText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
+                            fragment.switchOptionLayout.setBackgroundResource(R.mipmap.ic_switch_option_2);
+                            fragment.quizText.setTextColor(fragment.getResources().getColor(R.color.white));
+                            fragment.playerText.setTextColor(fragment.getResources().getColor(R.color.switchlightGreen));
                         }
                     }
                 }
@@ -490,7 +494,7 @@ public final class MainClickListener implements View.OnClickListener {
                         if (!fragment.getResources().getBoolean(R.bool.portrait_only) &&
                                 fragment.getResources().getConfiguration().orientation ==
                                         Configuration.ORIENTATION_PORTRAIT) {
-                            fragment.imageSliderPager.setVisibility(View.INVISIBLE);
+                            fragment.mPager.setVisibility(View.INVISIBLE);
                         }
                         fragment.fromLanguageList.setVisibility(View.INVISIBLE);
                         fragment.toLanguageList.setVisibility(View.INVISIBLE);
@@ -506,7 +510,7 @@ public final class MainClickListener implements View.OnClickListener {
                 } else {
                     fragment.categoryList.setVisibility(View.GONE);
                     if (!fragment.quizMode) {
-                        fragment.imageSliderPager.setVisibility(View.VISIBLE);
+                        fragment.mPager.setVisibility(View.VISIBLE);
                     }
                     fragment.hideAllLayout.setVisibility(View.GONE);
                 }
@@ -517,7 +521,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // A null or empty list does nothing.
                 if (fragment.dataStore.getCurrentWords(fragment.getActivity(), false, false) != null
                         && fragment.dataStore.getCurrentWords(fragment.getActivity(), false, false).size() > 0) {
-                    fragment.playAudioIfReady(fragment.findQuizStartIndex());
+                    fragment.loadAudio(fragment.findSelectedText());
                     fragment.checkVolumeMuted(false);
                 }
                 break;

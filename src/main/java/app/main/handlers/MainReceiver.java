@@ -43,13 +43,13 @@ public final class MainReceiver extends BroadcastReceiver {
                                 // Codes other than 998, 999 and 997 show nothing.
                                 switch (message.arg1) {
                                     case 998:
-                                        fragment.showDownloadError(fragment.getString(R.string.available_space_insuficcient));
+                                        fragment.onDownloadStopped(fragment.getString(R.string.available_space_insuficcient));
                                         break;
                                     case 999:
-                                        fragment.showDownloadError(fragment.getString(R.string.download_cancel));
+                                        fragment.onDownloadStopped(fragment.getString(R.string.download_cancel));
                                         break;
                                     case 997:
-                                        fragment.showDownloadError(fragment.getString(R.string.download_failed));
+                                        fragment.onDownloadStopped(fragment.getString(R.string.download_failed));
                                         break;
                                 }
                                 break;
@@ -64,9 +64,9 @@ public final class MainReceiver extends BroadcastReceiver {
                                 fragment.downloadProgressText.setVisibility(View.VISIBLE);
                                 fragment.downloadProgressText.setText(String.valueOf(downloadProgress) + "%");
                                 if (downloadProgress == 100) {
-                                    fragment.downloadAudioButtonLayout.setVisibility(View.GONE);
-                                    fragment.downloadAudioButton.setAlpha(1.0f);
-                                    fragment.downloadAudioButton.setEnabled(true);
+                                    fragment.downloadAudioLayout.setVisibility(View.GONE);
+                                    fragment.settingsButton.setAlpha(1.0f);
+                                    fragment.settingsButton.setEnabled(true);
                                     fragment.playButton.setAlpha(1.0f);
                                     fragment.audioReady = true;
 
@@ -75,8 +75,8 @@ public final class MainReceiver extends BroadcastReceiver {
                                     fragment.dataStore.languagesLoaded = false;
                                     // The player refresh is skipped while updates are paused, but
                                     // audioReady is still set.
-                                    if (!fragment.dataStore.playerUpdatesPaused) {
-                                        fragment.updatePlayerAudio(true);
+                                    if (!fragment.dataStore.wasPaused) {
+                                        fragment.updateAudioState(true);
                                         fragment.checkVolumeMuted(false);
                                     }
                                 }

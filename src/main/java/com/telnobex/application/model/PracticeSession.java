@@ -3,13 +3,13 @@ package com.telnobex.application.model;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import entity.Language;
-import entity.Phrase;
+import entity.Expression;
 import entity.Topic;
 
-import common.NavigationUtils;
+import utils.NavigationUtils;
 
 import io.realm.RealmQuery;
 import io.realm.r_2;
@@ -32,8 +32,12 @@ public final class PracticeSession {
     public boolean packsLoaded;             public ArrayList packs;
     public boolean fromLanguagesLoaded;     public ArrayList fromLanguages;
     public boolean topicsLoaded;            public ArrayList topics; public boolean topicsFetched;
-    public boolean wordsLoaded;            public boolean filterEnabled; public List shuffledWords; public ArrayList allWords; public List pickedWords; public ArrayList selectedWords; public String searchQuery; public ArrayList wordPairs;
+    public boolean wordsLoaded;            public boolean filterEnabled; public List shuffledWords; public ArrayList allWords; public List pickedWords; public ArrayList<Expression> selectedWords; public String searchQuery; public ArrayList wordPairs;
     public ArrayList answerSets; public String fromLanguage; public String toLanguage; public String topic; public String sessionId; public int currentIndex;
+
+    /** Screen state kept across the fragment's pause and rebuild, and the alarm's quiz request. */
+    public boolean wasPaused; public boolean quizMode; public boolean startCounted; public boolean openQuizRequested;
+    public boolean questionRemoved; public Expression currentQuestion; public Expression selectedAnswer;
 
     public final Random random = new Random();
 
@@ -79,19 +83,19 @@ public final class PracticeSession {
     }
 
     /**
-     * The list starts with the same empty Phrase twice; the pickers read from index 2. With no
+     * The list starts with the same empty Expression twice; the pickers read from index 2. With no
      * target language it holds only those two entries. false returns the cached list.
      */
     public final List getWordPairs(Context context, boolean dontUseLocal) {
         if (dontUseLocal) {
             wordPairs = new ArrayList();
-            Phrase header = new Phrase();
+            Expression header = new Expression();
             wordPairs.add(header);
             wordPairs.add(header);
             if (!toLanguage.isEmpty()) wordPairs.addAll(RealmPhraseStore.getInstance(context).getTopicPhrases(fromLanguage, toLanguage, topic));
         } else if (wordPairs == null) {
             wordPairs = new ArrayList();
-            Phrase header = new Phrase();
+            Expression header = new Expression();
             wordPairs.add(header);
             wordPairs.add(header);
             if (!toLanguage.isEmpty()) wordPairs.addAll(RealmPhraseStore.getInstance(context).getTopicPhrases(fromLanguage, toLanguage, topic));
@@ -107,13 +111,13 @@ public final class PracticeSession {
         if (dontUseLocal) {
             if (allWords == null) allWords = new ArrayList();
             else allWords.clear();
-            Phrase header = new Phrase();
+            Expression header = new Expression();
             allWords.add(header);
             allWords.add(header);
             if (!toLanguage.isEmpty()) allWords.addAll(RealmPhraseStore.getInstance(context).getQuizzesForLanguages(fromLanguage, toLanguage));
         } else if (allWords == null) {
             allWords = new ArrayList();
-            Phrase header = new Phrase();
+            Expression header = new Expression();
             allWords.add(header);
             allWords.add(header);
             if (!toLanguage.isEmpty()) allWords.addAll(RealmPhraseStore.getInstance(context).getQuizzesForLanguages(fromLanguage, toLanguage));
@@ -123,19 +127,19 @@ public final class PracticeSession {
      * Entries without an image URL are always kept; entries with one only when enabled is "true"
      * in any case. A refresh also clears earlier answers.
      */
-    public final List getFilteredWords(b0_2 activity, boolean refresh) {
+    public final List<Expression> getFilteredWords(FragmentActivity activity, boolean refresh) {
         if (refresh) {
             if (shuffledWords == null) shuffledWords = new ArrayList();
             else shuffledWords.clear();
-            List<Phrase> phrases = getWordPairs(activity, false);
-            for (Phrase p : phrases) {
+            List<Expression> phrases = getWordPairs(activity, false);
+            for (Expression p : phrases) {
                 if (p.getImageUrl() == null) { p.answer = null; shuffledWords.add(p); }
                 else if (p.getEnabled().equalsIgnoreCase("true")) { p.answer = null; shuffledWords.add(p); }
             }
         } else if (shuffledWords == null) {
             shuffledWords = new ArrayList();
-            List<Phrase> phrases = getWordPairs(activity, false);
-            for (Phrase p : phrases) {
+            List<Expression> phrases = getWordPairs(activity, false);
+            for (Expression p : phrases) {
                 if (p.getImageUrl() == null) shuffledWords.add(p);
                 else if (p.getEnabled().equalsIgnoreCase("true")) shuffledWords.add(p);
             }
@@ -149,7 +153,7 @@ public final class PracticeSession {
      */
     public final void pickSevenWords(List source) {
         ArrayList usable = new ArrayList();
-        for (int i = 2; i < source.size(); i++) if (source.get(i) != null) usable.add((Phrase)source.get(i));
+        for (int i = 2; i < source.size(); i++) if (source.get(i) != null) usable.add((Expression)source.get(i));
         int limit = usable.size() < 7 ? usable.size() : 7;
         for (int k = 0; k < limit; k++) {
             int pick = random.nextInt(usable.size());
@@ -166,14 +170,14 @@ public final class PracticeSession {
             ArrayList usable = new ArrayList();
             if (shuffledWords == null) shuffledWords = new ArrayList();
             else shuffledWords.clear();
-            for (int i = 2; i < allWords.size(); i++) if (allWords.get(i) != null) usable.add((Phrase)allWords.get(i));
+            for (int i = 2; i < allWords.size(); i++) if (allWords.get(i) != null) usable.add((Expression)allWords.get(i));
             int limit = usable.size() < 10 ? usable.size() : 10;
             for (int i = 0; i < limit; i++) {
                 int pick = random.nextInt(usable.size());
                 shuffledWords.add(usable.get(pick));
                 usable.remove(pick);
             }
-            Phrase header1 = new Phrase();
+            Expression header1 = new Expression();
             // The first picked word overwrites one of the first size-1 slots; with 10 draws, index
             // 0 to 8, giving 12 entries after the two headers.
             int insertIndex = random.nextInt(shuffledWords.size() - 1);
@@ -256,7 +260,7 @@ public final class PracticeSession {
         return topics;
     }
 
-    public final List getCurrentWords(b0_2 activity, boolean refreshFromDb, boolean replayMistakes) {
+    public final List<Expression> getCurrentWords(FragmentActivity activity, boolean refreshFromDb, boolean replayMistakes) {
         if (refreshFromDb) {
             if (pickedWords == null) pickedWords = new ArrayList();
             else pickedWords.clear();
@@ -264,7 +268,7 @@ public final class PracticeSession {
             // from the filtered topic words and builds no round.
             if (topic.equalsIgnoreCase("-1")) {
                 if (replayMistakes) {
-                    for (Object p : selectedWords) ((Phrase) p).answer = null;
+                    for (Object p : selectedWords) ((Expression) p).answer = null;
                     // The previous selection is copied here before selectedWords is cleared and
                     // refilled below, so the replay keeps its words.
                     pickedWords.addAll(selectedWords);
@@ -277,7 +281,7 @@ public final class PracticeSession {
             } else {
                 getFilteredWords(activity, refreshFromDb);
                 if (replayMistakes) {
-                    for (Object p : selectedWords) ((Phrase) p).answer = null;
+                    for (Object p : selectedWords) ((Expression) p).answer = null;
                     pickedWords.addAll(selectedWords);
                 } else {
                     pickSevenWords(shuffledWords);

@@ -10,10 +10,11 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.List;
 
-import b4.a_2;
-import b4.c_2;
-import u3.n_2;
-import u3.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * Clase helper para acceso a shared preferences.
@@ -22,56 +23,56 @@ public abstract class SharedPreferencesHelper {
 
     /**
      * Returns null when "alert_list_of_hours" is missing or empty; otherwise parses the stored
-     * JSON as a list of longs. Read and parse errors surface as q_2.
+     * JSON as a list of longs. Read and parse errors surface as JsonSyntaxException.
      */
     public static List<Long> getAlertHours (Context context){
 
             List<Long> hoursList = null;
 
-            n_2 gson = new n_2();
+            Gson gson = new Gson();
             SharedPreferences preferences = context.getSharedPreferences("telnobex", Context.MODE_PRIVATE);
             String savedUserList = preferences.getString("alert_list_of_hours", "");
 
             if (!savedUserList.isEmpty()) {
                 TypeToken token = TypeToken.get(new TelnobexSharedPreferences$1().getType());
-                a_2 reader = new a_2(new StringReader(savedUserList));
+                JsonReader reader = new JsonReader(new StringReader(savedUserList));
                 Object parsed = null;
                 boolean emptyDocument = true;
                 // The flag is cleared in finally, so it never stays set after an exception.
-                reader.k = true;
+                reader.setLenient(true);
                 try {
                     // This first call sets emptyDocument to false. An EOFException before that
                     // means an empty document and yields null; one after it means a truncated
                     // value.
-                    reader.v();
+                    reader.peek();
                     emptyDocument = false;
-                    parsed = gson.b(token).b(reader);
+                    parsed = gson.getAdapter(token).read(reader);
                 } catch (EOFException e) {
                     // An empty document yields null
                     if (!emptyDocument) {
-                        throw new q_2(e);
+                        throw new JsonSyntaxException(e);
                     }
                 } catch (IllegalStateException e) {
-                    throw new q_2(e);
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new q_2(e);
+                    throw new JsonSyntaxException(e);
                 } catch (AssertionError e) {
                     AssertionError error = new AssertionError("AssertionError (GSON 2.10): " + e.getMessage());
                     error.initCause(e);
                     throw error;
                 } finally {
-                    reader.k = false;
+                    reader.setLenient(false);
                 }
-                // A parsed value must be the whole document; anything after it throws q_2.
+                // A parsed value must be the whole document; anything after it throws JsonSyntaxException.
                 if (parsed != null) {
                     try {
-                        if (reader.v() != 10) {
-                            throw new q_2("JSON document was not fully consumed.");
+                        if (reader.peek() != JsonToken.END_DOCUMENT) {
+                            throw new JsonSyntaxException("JSON document was not fully consumed.");
                         }
-                    } catch (c_2 e) {
-                        throw new q_2(e);
+                    } catch (MalformedJsonException e) {
+                        throw new JsonSyntaxException(e);
                     } catch (IOException e) {
-                        throw new q_2(e);
+                        throw new JsonSyntaxException(e);
                     }
                 }
                 hoursList = (List<Long>) parsed;

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 public class NetworkStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        Intent messageIntent = new Intent(context, NetworkStateChangeReceiver.class);
+        Intent messageIntent = new Intent();
         messageIntent.setAction("broadcast_receiver_netowrk_state_telnobex");
         ConnectivityManager connMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -192,8 +192,8 @@ public class DownloadService extends Service {
 
                 // If there is not enough space, extraction stops; the user is notified with
                 // callback code 0 when notifications are allowed.
-                if (!NavigationUtils.hasFreeSpace(context, zipentry.getSize())) {
-                    if (NavigationUtils.canNotifyUser(context)) {
+                if (!NavigationUtils.hasEnoughSpace(context, zipentry.getSize())) {
+                    if (NavigationUtils.hasExternalStorage(context)) {
                         NavigationUtils.notifyDownloadFailure(context, langId, new DownloadCallback(DownloadService.this, 0));
                     }
                     stopSelf();
@@ -231,7 +231,7 @@ public class DownloadService extends Service {
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
             practiceSession.languagesLoaded = false;
-            if(!NavigationUtils.canNotifyUser(context)) {
+            if(!NavigationUtils.hasExternalStorage(context)) {
                 return;
             }
             // I/O errors use callback code 1, which distinguishes them from the no-space case.

@@ -27,15 +27,15 @@ import com.telnobex.application.model.SharedPreferencesHelper;
 import com.telnobex.application.receivers.AlarmReceiver;
 import com.telnobex.application.util.TelnobexTextView;
 
-import entities.Language;
-import entities.Topic;
+import entity.Language;
+import entity.Topic;
 
-import json.JsonConverter;
-import json.JsonWriteException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 import listeners.OptionClickListener;
 
-import navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 import app.phrases.RealmPhraseStore;
 
@@ -98,6 +98,8 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
     public String languageFrom;
     public String languageTo;
     public String topic;
+    /** The current target language or topic, marked in LanguageChooserDialog modes 2 and 3. */
+    public String currentSelection;
 
     public LinearLayout trainingHoursLayout;
     public ScrollView bodyLayout;
@@ -442,15 +444,15 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
         SharedPreferencesHelper.saveBoolean(this, "alert_saturday", alertSaturday);
         SharedPreferencesHelper.saveBoolean(this, "alert_sunday", alertSunday);
         ArrayList hours = this.hours;
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String json;
         // A null list is stored as JSON null; any other list is written out whole.
         if (hours == null) {
             StringWriter writer = new StringWriter();
             try {
-                jsonConverter.writeNull(jsonConverter.newJsonWriter(writer));
+                jsonConverter.newJsonWriter(writer).nullValue();
             } catch (IOException e) {
-                throw new JsonWriteException(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         } else {
@@ -458,7 +460,7 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
             try {
                 jsonConverter.toJson(hours, hours.getClass(), jsonConverter.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new JsonWriteException(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import broadcast.LocalBroadcastManager;
 
 import com.telnobex.application.model.SharedPreferencesHelper;
 import com.telnobex.application.model.PracticeSession;
@@ -37,9 +37,9 @@ import adapters.LanguageAdapter;
 import adapters.SelectionAdapter;
 import adapters.QuizPagerAdapter;
 
-import entities.Expression;
-import entities.Language;
-import entities.Topic;
+import entity.Expression;
+import entity.Language;
+import entity.Topic;
 
 import helpers.DialogHelper;
 import helpers.ListScrollListener;
@@ -153,6 +153,10 @@ public class MainActivityFragment extends Fragment {
      */
     public boolean footerVisible = true;
     public boolean fragmentStopped = false;
+    /** Set by "restart" (replay the questions just asked), cleared by a new quiz or a new choice. */
+    public boolean expressionSelected;
+    /** The handlers' audio check after a language change runs the fragment's own. */
+    public final MainActivityFragment downloadChecker = this;
     /**
      * Receiver kind 0 listens for connection changes and kind 1 for "display_message"; both are
      * registered in onStart.
@@ -184,8 +188,8 @@ public class MainActivityFragment extends Fragment {
                                         .getAudioFile());
                         mediaPlayer.prepare();
                     }
-                } else if (getActivity() != null && dataStore.getExpressions(getActivity(), false) != null) {
-                    int lastIndex = ((ArrayList) dataStore.getExpressions(getActivity(), false)).size() - 1;
+                } else if (getActivity() != null && dataStore.getWordPairs(getActivity(), false) != null) {
+                    int lastIndex = ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 1;
                     // The first two entries of the expression list are not playable items
                     int expressionIndex = position + 2;
                     // In player mode the list position is shifted by two. For example, position 3
@@ -194,7 +198,7 @@ public class MainActivityFragment extends Fragment {
                     if (lastIndex >= expressionIndex) {
                         mediaPlayer.setDataSource(getActivity().getExternalFilesDir(null).getAbsolutePath() + "/"
                                 + dataStore.toLanguage + "/"
-                                + ((Expression) ((ArrayList) dataStore.getExpressions(getActivity(), false))
+                                + ((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false))
                                         .get(expressionIndex)).getAudioFile());
                         mediaPlayer.prepare();
                     }
@@ -230,7 +234,7 @@ public class MainActivityFragment extends Fragment {
         } else {
             playButton.setAlpha(0.5F);
             audioReady = false;
-            dataStore.downloadInProgress = false;
+            dataStore.languagesLoaded = false;
             downloadProgressBar.setProgress(0);
             downloadProgressText.setText("");
             downloadProgressText.setVisibility(View.GONE);
@@ -243,6 +247,11 @@ public class MainActivityFragment extends Fragment {
         }
     }
 
+    public final void checkAudio(String fromLanguage, String toLanguage, boolean quizMode) {
+        updateAudioState(false);
+        updateSettingsButton();
+    }
+
     /**
      * While a download runs, the settings button follows the files of the language being
      * downloaded; otherwise it follows the target language. A null or empty file list disables it.
@@ -250,8 +259,8 @@ public class MainActivityFragment extends Fragment {
     public final void updateSettingsButton() {
         FragmentActivity activity = getActivity();
         PracticeSession session = dataStore;
-        boolean downloading = session.downloadInProgress;
-        String downloadingLanguage = session.downloadingLanguage;
+        boolean downloading = session.languagesLoaded;
+        String downloadingLanguage = session.sessionId;
         String toLanguage = session.toLanguage;
         List list;
         if (downloading) {
@@ -294,8 +303,8 @@ public class MainActivityFragment extends Fragment {
      */
     public final int countAnswers() {
         int count = 0;
-        for (Expression answer : (ArrayList<Expression>) dataStore.quizAnswers) {
-            if (answer.correct != null) {
+        for (Expression answer : (ArrayList<Expression>) dataStore.selectedWords) {
+            if (answer.answer != null) {
                 count++;
             }
         }
@@ -304,8 +313,8 @@ public class MainActivityFragment extends Fragment {
 
     public final int countCorrectAnswers() {
         int count = 0;
-        for (Expression answer : (ArrayList<Expression>) dataStore.quizAnswers) {
-            Boolean correct = answer.correct;
+        for (Expression answer : (ArrayList<Expression>) dataStore.selectedWords) {
+            Boolean correct = answer.answer;
             if (correct != null && correct) {
                 count++;
             }
@@ -323,7 +332,7 @@ public class MainActivityFragment extends Fragment {
         for (index = 2; index < dataStore.getFilteredWords(getActivity(), false).size(); index++) {
             if (dataStore.getFilteredWords(getActivity(), false).get(index) != null
                     && ((Expression) dataStore.getFilteredWords(getActivity(), false).get(index)).getId()
-                            .equalsIgnoreCase(((Expression) dataStore.getQuizQuestions(getActivity(), false, false)
+                            .equalsIgnoreCase(((Expression) dataStore.getCurrentWords(getActivity(), false, false)
                                     .get(0)).getId())) {
                 return index;
             }
@@ -377,26 +386,26 @@ public class MainActivityFragment extends Fragment {
         // used there, or a resume starts from row 0.
         if (dataStore.wasPaused) {
             quizMode = dataStore.quizMode;
-            selectedPosition = dataStore.context.getSharedPreferences("telnobex", Context.MODE_PRIVATE)
+            selectedPosition = dataStore.appContext.getSharedPreferences("telnobex", Context.MODE_PRIVATE)
                     .getInt("selected_position", 0);
             selectionRestored = true;
         }
-        dataStore.getFromLanguages(getActivity(), false);
+        dataStore.getPacks(getActivity(), false);
         if (fromLanguageAdapter != null) {
             Log.v("DEVLOG", "a");
-            fromLanguageAdapter.languages = dataStore.getFromLanguages(getActivity(), false);
+            fromLanguageAdapter.languages = dataStore.getPacks(getActivity(), false);
             fromLanguageAdapter.notifyDataSetChanged();
         } else {
             Log.v("DEVLOG", "b");
+            Log.v("DEVLOG", dataStore.getPacks(getActivity(), true).toString());
             Log.v("DEVLOG", dataStore.getFromLanguages(getActivity(), true).toString());
-            Log.v("DEVLOG", dataStore.getToLanguages(getActivity(), true).toString());
-            fromLanguageAdapter = new LanguageAdapter(getActivity(), dataStore.getFromLanguages(getActivity(), true));
+            fromLanguageAdapter = new LanguageAdapter(getActivity(), dataStore.getPacks(getActivity(), true));
             fromLanguageList.setAdapter(fromLanguageAdapter);
         }
-        dataStore.getToLanguages(getActivity(), false);
+        dataStore.getFromLanguages(getActivity(), false);
         SelectionAdapter languageAdapter = this.toLanguageAdapter;
         if (languageAdapter != null) {
-            List languages = dataStore.getToLanguages(getActivity(), true);
+            List languages = dataStore.getFromLanguages(getActivity(), true);
             switch (languageAdapter.type) {
                 case 0:
                     languageAdapter.items = languages;
@@ -407,7 +416,7 @@ public class MainActivityFragment extends Fragment {
             }
             this.toLanguageAdapter.notifyDataSetChanged();
         } else {
-            this.toLanguageAdapter = new SelectionAdapter(getActivity(), dataStore.getToLanguages(getActivity(), true), 0);
+            this.toLanguageAdapter = new SelectionAdapter(getActivity(), dataStore.getFromLanguages(getActivity(), true), 0);
             toLanguageList.setAdapter(this.toLanguageAdapter);
         }
         SelectionAdapter topicAdapter;
@@ -429,7 +438,7 @@ public class MainActivityFragment extends Fragment {
             categoryList.setAdapter(categoryAdapter);
         }
         if (!dataStore.toLanguage.isEmpty()) {
-            if (!dataStore.selectedTopic.isEmpty()) {
+            if (!dataStore.topic.isEmpty()) {
                 // The launch counter rises once per session and never on a return from pause.
                 // onResume starts the rating countdown once this counter reaches 2.
                 if (!dataStore.wasPaused && !dataStore.startCounted) {
@@ -439,17 +448,17 @@ public class MainActivityFragment extends Fragment {
                             "number_of_start_application_v3");
                     dataStore.startCounted = true;
                 }
-                if (dataStore.getExpressions(getActivity(), false) != null && chooseTextAdapter != null) {
+                if (dataStore.getWordPairs(getActivity(), false) != null && chooseTextAdapter != null) {
                     // The expression list is not reloaded on a resume or for topic "-1"; the
                     // cached list is reused instead.
-                    if (!dataStore.wasPaused && !dataStore.selectedTopic.equalsIgnoreCase("-1")) {
-                        dataStore.getExpressions(getActivity(), true);
+                    if (!dataStore.wasPaused && !dataStore.topic.equalsIgnoreCase("-1")) {
+                        dataStore.getWordPairs(getActivity(), true);
                     }
                     if (!quizMode) {
-                        chooseTextAdapter.expressions = dataStore.getExpressions(getActivity(), true);
+                        chooseTextAdapter.expressions = dataStore.getWordPairs(getActivity(), true);
                         chooseTextAdapter.notifyDataSetChanged();
                         int currentItem = mPager.getCurrentItem();
-                        quizPagerAdapter.expressions = dataStore.getExpressions(getActivity(), false);
+                        quizPagerAdapter.expressions = dataStore.getWordPairs(getActivity(), false);
                         quizPagerAdapter.notifyDataSetChanged();
                         // Audio is rechecked only when the pager is on its first page or a stored
                         // expression is being selected, so a refresh does not replace the track of
@@ -474,18 +483,18 @@ public class MainActivityFragment extends Fragment {
                     chooseTextList.addFooterView(view);
                     // Entries 0 and 1 are not playable, so a list with more than 2 entries has at
                     // least one real expression.
-                    if (((ArrayList) dataStore.getExpressions(getActivity(), false)).size() > 2) {
+                    if (((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() > 2) {
                         if (dataStore.quizMode) {
                             chooseTextAdapter = new ChooseTextAdapter(getActivity(),
                                     dataStore.getFilteredWords(getActivity(), false));
                             chooseTextList.setAdapter(chooseTextAdapter);
                         } else {
                             chooseTextAdapter = new ChooseTextAdapter(getActivity(),
-                                    dataStore.getExpressions(getActivity(), false));
+                                    dataStore.getWordPairs(getActivity(), false));
                             chooseTextList.setAdapter(chooseTextAdapter);
                         }
                         quizPagerAdapter = new QuizPagerAdapter(getChildFragmentManager(),
-                                dataStore.getExpressions(getActivity(), false));
+                                dataStore.getWordPairs(getActivity(), false));
                         mPager.setAdapter(quizPagerAdapter);
                         // Rebuilding after a pause restores the earlier screen. In quiz mode,
                         // remaining questions show the question view and an empty question list
@@ -509,8 +518,8 @@ public class MainActivityFragment extends Fragment {
                                 quizText.setLayoutParams(quizTextLayoutParams);
                                 quizText.setTextColor(getResources().getColor(com.telnobex.application.R.color.white));
                                 showQuizProgress();
-                                if (dataStore.getQuizQuestions(getActivity(), false, false) != null
-                                        && dataStore.getQuizQuestions(getActivity(), false, false).size() > 0) {
+                                if (dataStore.getCurrentWords(getActivity(), false, false) != null
+                                        && dataStore.getCurrentWords(getActivity(), false, false).size() > 0) {
                                     quizQuestionImage.setImageResource(com.telnobex.application.R.mipmap.ic_example_quiz);
                                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, 1, 0));
                                     checkButton.setEnabled(true);
@@ -541,11 +550,11 @@ public class MainActivityFragment extends Fragment {
                                     numberOfQuestionText.setText(String.valueOf(countAnswers()));
                                     checkButton.setVisibility(View.GONE);
                                 }
-                            } else if (!dataStore.downloadInProgress) {
+                            } else if (!dataStore.languagesLoaded) {
                                 if (!NavigationUtils.isAudioDownloaded(getActivity(), dataStore.toLanguage)) {
                                     playButton.setAlpha(0.5F);
                                     audioReady = false;
-                                    dataStore.downloadInProgress = false;
+                                    dataStore.languagesLoaded = false;
                                     downloadProgressBar.setProgress(0);
                                     downloadProgressText.setText("");
                                     downloadProgressText.setVisibility(View.GONE);
@@ -562,14 +571,14 @@ public class MainActivityFragment extends Fragment {
                             } else {
                                 playButton.setAlpha(0.5F);
                                 audioReady = false;
-                                dataStore.downloadInProgress = true;
+                                dataStore.languagesLoaded = true;
                                 downloadProgressText.setVisibility(View.GONE);
                                 downloadAudioImage.setImageResource(com.telnobex.application.R.mipmap.ic_download_sound);
                                 downloadAudioImage.setVisibility(View.VISIBLE);
                                 downloadAudioLayout.setVisibility(View.VISIBLE);
                                 // Only download status 4 shows the hint that a tap stops the
                                 // download; other statuses show just the download image.
-                                if (dataStore.downloadStatus == 4) {
+                                if (dataStore.currentIndex == 4) {
                                     downloadAudioText.setVisibility(View.VISIBLE);
                                     downloadAudioText.setText(com.telnobex.application.R.string.click_to_stop_download_audio);
                                     mainHandler.postDelayed(new DelayedAction(this, 2), 5000L);
@@ -581,17 +590,17 @@ public class MainActivityFragment extends Fragment {
                         }
                     } else {
                         chooseTextAdapter = new ChooseTextAdapter(getActivity(),
-                                dataStore.getExpressions(getActivity(), true));
+                                dataStore.getWordPairs(getActivity(), true));
                         chooseTextList.setAdapter(chooseTextAdapter);
                         QuizPagerAdapter pagerAdapter = new QuizPagerAdapter(getChildFragmentManager(),
-                                dataStore.getExpressions(getActivity(), false));
+                                dataStore.getWordPairs(getActivity(), false));
                         this.quizPagerAdapter = pagerAdapter;
                         pagerAdapter.callback = new PagerCallback(this, 0);
                         mPager.setAdapter(pagerAdapter);
                         if (dataStore.wasPaused) {
                             if (!NavigationUtils.isAudioDownloaded(getActivity(), dataStore.toLanguage)) {
                                 audioReady = false;
-                                dataStore.downloadInProgress = false;
+                                dataStore.languagesLoaded = false;
                                 downloadProgressBar.setProgress(0);
                                 downloadProgressText.setText("");
                                 downloadProgressText.setVisibility(View.GONE);
@@ -610,29 +619,29 @@ public class MainActivityFragment extends Fragment {
             }
         }
         if (!dataStore.toLanguage.isEmpty()) {
-            for (int index = 0; index < ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).size(); index++) {
-                if (((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getCode()
+            for (int index = 0; index < ((ArrayList) dataStore.getPacks(getActivity(), false)).size(); index++) {
+                if (((Language) ((ArrayList) dataStore.getPacks(getActivity(), false)).get(index)).getCode()
                         .equalsIgnoreCase(dataStore.fromLanguage)) {
                     fromLanguageText.setText(Html.fromHtml(
-                            ((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getName()));
+                            ((Language) ((ArrayList) dataStore.getPacks(getActivity(), false)).get(index)).getName()));
                     fromLanguageOnChooseText.setText(Html.fromHtml(
-                            ((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getName()));
+                            ((Language) ((ArrayList) dataStore.getPacks(getActivity(), false)).get(index)).getName()));
                     break;
                 }
             }
-            for (int index = 0; index < ((ArrayList) dataStore.getToLanguages(getActivity(), false)).size(); index++) {
-                if (((Language) ((ArrayList) dataStore.getToLanguages(getActivity(), false)).get(index)).getCode()
+            for (int index = 0; index < ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).size(); index++) {
+                if (((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getCode()
                         .equalsIgnoreCase(dataStore.toLanguage)) {
                     toLanguageText.setText(Html.fromHtml(
-                            ((Language) ((ArrayList) dataStore.getToLanguages(getActivity(), false)).get(index)).getName()));
+                            ((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getName()));
                     toLanguageOnChooseText.setText(Html.fromHtml(
-                            ((Language) ((ArrayList) dataStore.getToLanguages(getActivity(), false)).get(index)).getName()));
+                            ((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getName()));
                     break;
                 }
             }
             for (int index = 0; index < ((ArrayList) dataStore.getTopics(getActivity(), false, false)).size(); index++) {
                 if (((Topic) ((ArrayList) dataStore.getTopics(getActivity(), false, false)).get(index)).getId()
-                        .equalsIgnoreCase(dataStore.selectedTopic)) {
+                        .equalsIgnoreCase(dataStore.topic)) {
                     chooserCategoryText.setText(Html.fromHtml(
                             ((Topic) ((ArrayList) dataStore.getTopics(getActivity(), false, false)).get(index)).getName()));
                     chooseCategoryOnChooseText.setText(Html.fromHtml(
@@ -640,18 +649,18 @@ public class MainActivityFragment extends Fragment {
                     break;
                 }
             }
-            if (!dataStore.selectedTopic.isEmpty()) {
+            if (!dataStore.topic.isEmpty()) {
                 if (!quizMode) {
                     // Selection needs at least three entries, because index 2 is the first
                     // playable one.
-                    if (dataStore.getExpressions(getActivity(), false) != null
-                            && ((ArrayList) dataStore.getExpressions(getActivity(), false)).size() > 1
-                            && ((ArrayList) dataStore.getExpressions(getActivity(), false)).size() - 1 >= 2) {
+                    if (dataStore.getWordPairs(getActivity(), false) != null
+                            && ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() > 1
+                            && ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 1 >= 2) {
                         if (dataStore.wasPaused) {
                             // selectedPosition is a list row here, and its expression index is row
                             // + 2. For example, row 4 shows the text of entry 6. A row past the
                             // end falls back to row 0 and entry 2.
-                            if (selectedPosition < ((ArrayList) dataStore.getExpressions(getActivity(), false)).size() - 1) {
+                            if (selectedPosition < ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 1) {
                                 chooseTextList.setSelection(selectedPosition);
                                 showSelectedText(selectedPosition + 2);
                                 mPager.setCurrentItem(selectedPosition + 2);
@@ -665,11 +674,11 @@ public class MainActivityFragment extends Fragment {
                         // rather than the row. For example, an id found at index 5 selects row 3
                         // and shows entry 5.
                         if (selectStoredExpression) {
-                            if (dataStore.selectedExpressionId != null) {
-                                for (int index = 2; index < ((ArrayList) dataStore.getExpressions(getActivity(), false))
+                            if (dataStore.searchQuery != null) {
+                                for (int index = 2; index < ((ArrayList) dataStore.getWordPairs(getActivity(), false))
                                         .size(); index++) {
-                                    if (((Expression) ((ArrayList) dataStore.getExpressions(getActivity(), false)).get(index))
-                                            .getId().equalsIgnoreCase(dataStore.selectedExpressionId)) {
+                                    if (((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false)).get(index))
+                                            .getId().equalsIgnoreCase(dataStore.searchQuery)) {
                                         selectedPosition = index;
                                         chooseTextList.setSelection(index - 2);
                                         showSelectedText(selectedPosition);
@@ -733,13 +742,13 @@ public class MainActivityFragment extends Fragment {
                     .setStatusBarColor(getResources().getColor(com.telnobex.application.R.color.darkBlue));
         }
         toLanguageList.setVisibility(View.VISIBLE);
-        for (int index = 0; index < ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).size(); index++) {
-            if (((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getCode()
+        for (int index = 0; index < ((ArrayList) dataStore.getPacks(getActivity(), false)).size(); index++) {
+            if (((Language) ((ArrayList) dataStore.getPacks(getActivity(), false)).get(index)).getCode()
                     .equalsIgnoreCase(dataStore.fromLanguage)) {
                 fromLanguageText.setText(Html.fromHtml(
-                        ((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getName()));
+                        ((Language) ((ArrayList) dataStore.getPacks(getActivity(), false)).get(index)).getName()));
                 fromLanguageOnChooseText.setText(Html.fromHtml(
-                        ((Language) ((ArrayList) dataStore.getFromLanguages(getActivity(), false)).get(index)).getName()));
+                        ((Language) ((ArrayList) dataStore.getPacks(getActivity(), false)).get(index)).getName()));
             }
         }
         toLanguageText.setText("-");
@@ -764,7 +773,7 @@ public class MainActivityFragment extends Fragment {
                 } else {
                     playButton.setAlpha(0.5F);
                     audioReady = false;
-                    dataStore.downloadInProgress = false;
+                    dataStore.languagesLoaded = false;
                     downloadProgressBar.setProgress(0);
                     downloadProgressText.setText("");
                     downloadProgressText.setVisibility(View.GONE);
@@ -783,20 +792,20 @@ public class MainActivityFragment extends Fragment {
             // A download is in progress. If it is for the shown language, the progress is shown
             // and no audio is loaded. If it is for another language, the shown language's audio is
             // used when it is already on disk.
-            if (session.downloadInProgress) {
-                String downloadingLanguage = session.downloadingLanguage;
+            if (session.languagesLoaded) {
+                String downloadingLanguage = session.sessionId;
                 if (downloadingLanguage != null) {
                     String toLanguage = session.toLanguage;
                     if (toLanguage != null && downloadingLanguage.equalsIgnoreCase(toLanguage)) {
                         downloadProgressText.setVisibility(View.VISIBLE);
-                        if (dataStore.downloadStatus == 4) {
+                        if (dataStore.currentIndex == 4) {
                             downloadAudioImage.setImageResource(com.telnobex.application.R.mipmap.ic_download_sound);
                         } else {
                             downloadAudioImage.setImageResource(com.telnobex.application.R.mipmap.ic_circle_bg_download_sound);
                         }
                         downloadAudioImage.setVisibility(View.VISIBLE);
                         downloadAudioLayout.setVisibility(View.VISIBLE);
-                        if (dataStore.downloadStatus == 4) {
+                        if (dataStore.currentIndex == 4) {
                             downloadAudioText.setVisibility(View.VISIBLE);
                             downloadAudioText.setText(com.telnobex.application.R.string.click_to_stop_download_audio);
                             mainHandler.postDelayed(new DelayedAction(this, 6), 5000L);
@@ -811,7 +820,7 @@ public class MainActivityFragment extends Fragment {
                 } else {
                     playButton.setAlpha(0.5F);
                     downloadProgressText.setVisibility(View.VISIBLE);
-                    if (dataStore.downloadStatus == 4) {
+                    if (dataStore.currentIndex == 4) {
                         downloadAudioImage.setImageResource(com.telnobex.application.R.mipmap.ic_download_sound);
                     } else {
                         downloadAudioImage.setImageResource(com.telnobex.application.R.mipmap.ic_circle_bg_download_sound);
@@ -826,7 +835,7 @@ public class MainActivityFragment extends Fragment {
                 // After a download of the shown language ends with force=true, the audio is
                 // treated as present and the download controls are hidden without checking the
                 // files again.
-                String downloadingLanguage = session.downloadingLanguage;
+                String downloadingLanguage = session.sessionId;
                 if (downloadingLanguage != null) {
                     String toLanguage = session.toLanguage;
                     if (toLanguage != null && downloadingLanguage.equalsIgnoreCase(toLanguage)) {
@@ -854,8 +863,8 @@ public class MainActivityFragment extends Fragment {
      */
     public final void loadAudio(int position) {
         PracticeSession session = dataStore;
-        if (session.downloadInProgress) {
-            String downloadingLanguage = session.downloadingLanguage;
+        if (session.languagesLoaded) {
+            String downloadingLanguage = session.sessionId;
             if (downloadingLanguage != null) {
                 String toLanguage = session.toLanguage;
                 if (toLanguage != null && !downloadingLanguage.equalsIgnoreCase(toLanguage)) {
@@ -871,7 +880,7 @@ public class MainActivityFragment extends Fragment {
      * Only the first seven answers have a cell; any further answers are not shown.
      */
     public final void showQuizProgress() {
-        for (int index = 0; index < dataStore.quizAnswers.size(); index++) {
+        for (int index = 0; index < dataStore.selectedWords.size(); index++) {
             switch (index) {
                 case 0:
                     showAnswerResult(firstResultImage, index);
@@ -1001,12 +1010,12 @@ public class MainActivityFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(com.telnobex.application.R.string.quiz_audio_pack_required),
                             Toast.LENGTH_SHORT).show();
                     audioReady = false;
-                    if (dataStore.selectedTopic.equalsIgnoreCase("-1")) {
-                        dataStore.selectedTopic = "88";
-                        SharedPreferencesHelper.saveString(dataStore.context, "selected_topic", "88");
+                    if (dataStore.topic.equalsIgnoreCase("-1")) {
+                        dataStore.topic = "88";
+                        SharedPreferencesHelper.saveString(dataStore.appContext, "selected_topic", "88");
                         for (int index = 0; index < ((ArrayList) dataStore.getTopics(getActivity(), false, false)).size(); index++) {
                             if (((Topic) ((ArrayList) dataStore.getTopics(getActivity(), false, false)).get(index)).getId()
-                                    .equalsIgnoreCase(dataStore.selectedTopic)) {
+                                    .equalsIgnoreCase(dataStore.topic)) {
                                 chooserCategoryText.setText(Html.fromHtml(
                                         ((Topic) ((ArrayList) dataStore.getTopics(getActivity(), false, false)).get(index))
                                                 .getName()));
@@ -1084,7 +1093,7 @@ public class MainActivityFragment extends Fragment {
             ratingTimerRunning = false;
             ratingTimer.cancel();
         }
-        SharedPreferencesHelper.saveInt(dataStore.context, this.selectedPosition, "selected_position");
+        SharedPreferencesHelper.saveInt(dataStore.appContext, this.selectedPosition, "selected_position");
         dataStore.wasPaused = true;
         stopAudio();
         dataStore.quizMode = quizMode;
@@ -1099,10 +1108,10 @@ public class MainActivityFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (dataStore.quizMode && dataStore.getQuizQuestions(getActivity(), false, false).size() > 0) {
-            if (dataStore.questionAnswered) {
-                if (!dataStore.questionRemoved && dataStore.getQuizQuestions(getActivity(), false, false).size() > 0) {
-                    dataStore.getQuizQuestions(getActivity(), false, false).remove(0);
+        if (dataStore.quizMode && dataStore.getCurrentWords(getActivity(), false, false).size() > 0) {
+            if (dataStore.fromLanguagesLoaded) {
+                if (!dataStore.questionRemoved && dataStore.getCurrentWords(getActivity(), false, false).size() > 0) {
+                    dataStore.getCurrentWords(getActivity(), false, false).remove(0);
                     dataStore.questionRemoved = true;
                 }
                 mainHandler.postDelayed(new DelayedAction(this, 0), 800L);
@@ -1110,7 +1119,7 @@ public class MainActivityFragment extends Fragment {
         }
         // Once both a target language and a topic are set, a visible cover overlay is closed by
         // its own click handler.
-        if (!dataStore.toLanguage.isEmpty() && !dataStore.selectedTopic.isEmpty()
+        if (!dataStore.toLanguage.isEmpty() && !dataStore.topic.isEmpty()
                 && hideAllLayout.getVisibility() == View.VISIBLE) {
             hideAllLayout.performClick();
         }
@@ -1148,18 +1157,18 @@ public class MainActivityFragment extends Fragment {
         // audio file of the first visible row (row + 2 in the expression list) is checked to
         // decide whether audio is available.
         if (!getActivity().isChangingConfigurations()) {
-            if (!dataStore.downloadInProgress) {
+            if (!dataStore.languagesLoaded) {
                 if (!dataStore.quizMode) {
                     String toLanguage = dataStore.toLanguage;
                     if (toLanguage != null && toLanguage.trim().length() > 0
-                            && dataStore.getExpressions(getActivity(), false) != null
-                            && ((ArrayList) dataStore.getExpressions(getActivity(), false)).size() > 2) {
+                            && dataStore.getWordPairs(getActivity(), false) != null
+                            && ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() > 2) {
                         Context activity = getActivity();
                         String language = dataStore.toLanguage;
-                        List list = dataStore.getExpressions(getActivity(), false);
+                        List list = dataStore.getWordPairs(getActivity(), false);
                         int position = chooseTextList.getFirstVisiblePosition() + 2;
                         String audioFile = ((Expression) ((ArrayList) list).get(position)).getAudioFile();
-                        if (NavigationUtils.canReadStorage(activity) && new File(
+                        if (NavigationUtils.hasExternalStorage(activity) && new File(
                                 activity.getExternalFilesDir(null).getAbsolutePath() + "/" + language + "/" + audioFile)
                                         .exists()) {
                             playButton.setAlpha(1.0F);
@@ -1170,7 +1179,7 @@ public class MainActivityFragment extends Fragment {
                         } else {
                             playButton.setAlpha(0.5F);
                             audioReady = false;
-                            dataStore.downloadInProgress = false;
+                            dataStore.languagesLoaded = false;
                             downloadProgressBar.setProgress(0);
                             downloadProgressText.setText("");
                             downloadProgressText.setVisibility(View.GONE);
@@ -1180,7 +1189,7 @@ public class MainActivityFragment extends Fragment {
                         }
                     }
                 }
-            } else if (dataStore.downloadStatus == 3) {
+            } else if (dataStore.currentIndex == 3) {
                 downloadAudioImage.setImageResource(com.telnobex.application.R.mipmap.ic_circle_bg_download_sound);
                 downloadProgressText.setVisibility(View.VISIBLE);
                 downloadProgressBar.setProgress(100);
@@ -1224,8 +1233,8 @@ public class MainActivityFragment extends Fragment {
         categoryAdapter.notifyDataSetChanged();
         stopAudio();
         playButton.setAlpha(0.5F);
-        dataStore.getQuizQuestions(getActivity(), true, newQuiz);
-        dataStore.questionAnswered = false;
+        dataStore.getCurrentWords(getActivity(), true, newQuiz);
+        dataStore.fromLanguagesLoaded = false;
         dataStore.questionRemoved = false;
         boolean rtl = NavigationUtils.isRtl();
         int leftCorner = com.telnobex.application.R.drawable.gray_left_corner;
@@ -1265,8 +1274,8 @@ public class MainActivityFragment extends Fragment {
      * null is unanswered and leaves the cell as resetQuiz left it.
      */
     public final void showAnswerResult(ImageView view, int index) {
-        if (((Expression) dataStore.quizAnswers.get(index)).correct != null) {
-            if (((Expression) dataStore.quizAnswers.get(index)).correct) {
+        if (((Expression) dataStore.selectedWords.get(index)).answer != null) {
+            if (((Expression) dataStore.selectedWords.get(index)).answer) {
                 int leftCorner = com.telnobex.application.R.drawable.green_left_corner;
                 // The first and last progress cells have rounded corners that follow the layout direction
                 if (index == 0) {
@@ -1322,7 +1331,7 @@ public class MainActivityFragment extends Fragment {
         chooseTextList.setSelection(0);
         showSelectedText(2);
         // The selected text stays visible only for topic "-1".
-        if (!dataStore.selectedTopic.equalsIgnoreCase("-1")) {
+        if (!dataStore.topic.equalsIgnoreCase("-1")) {
             selectedText.setVisibility(View.GONE);
         }
         quizAudioPending = false;
@@ -1350,9 +1359,9 @@ public class MainActivityFragment extends Fragment {
                 break;
         }
         categoryAdapter.notifyDataSetChanged();
-        if (dataStore.selectedTopic.equalsIgnoreCase("-1")) {
-            dataStore.selectedTopic = "88";
-            SharedPreferencesHelper.saveString(dataStore.context, "selected_topic", "88");
+        if (dataStore.topic.equalsIgnoreCase("-1")) {
+            dataStore.topic = "88";
+            SharedPreferencesHelper.saveString(dataStore.appContext, "selected_topic", "88");
             chooserCategoryText.setText(Html.fromHtml(
                     ((Topic) ((ArrayList) dataStore.getTopics(getActivity(), false, false)).get(0)).getName()));
             chooseCategoryOnChooseText.setText(Html.fromHtml(
@@ -1362,7 +1371,7 @@ public class MainActivityFragment extends Fragment {
         // The current question and the selected answer are cleared so that a later return to quiz
         // mode does not reuse them.
         dataStore.currentQuestion = null;
-        chooseTextAdapter.expressions = dataStore.getExpressions(getActivity(), true);
+        chooseTextAdapter.expressions = dataStore.getWordPairs(getActivity(), true);
         chooseTextAdapter.notifyDataSetChanged();
         mediaPlayer.stop();
         // The switch background is the mirror of the quiz mode choice: right-to-left layouts use
@@ -1374,7 +1383,7 @@ public class MainActivityFragment extends Fragment {
         }
         chooseTextList.setSelection(0);
         mPager.setCurrentItem(0);
-        quizPagerAdapter.expressions = dataStore.getExpressions(getActivity(), false);
+        quizPagerAdapter.expressions = dataStore.getWordPairs(getActivity(), false);
         quizPagerAdapter.notifyDataSetChanged();
         mPager.setCurrentItem(0);
         showSelectedText(2);
@@ -1420,10 +1429,10 @@ public class MainActivityFragment extends Fragment {
                 selectedText.setText(Html.fromHtml(
                         ((Expression) dataStore.getFilteredWords(getActivity(), false).get(position)).getText()));
             }
-        } else if (getActivity() != null && dataStore.getExpressions(getActivity(), false) != null
-                && ((ArrayList) dataStore.getExpressions(getActivity(), false)).size() > 0) {
-            if (((Expression) ((ArrayList) dataStore.getExpressions(getActivity(), false)).get(position)).getDescription() != null
-                    && ((Expression) ((ArrayList) dataStore.getExpressions(getActivity(), false)).get(position))
+        } else if (getActivity() != null && dataStore.getWordPairs(getActivity(), false) != null
+                && ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() > 0) {
+            if (((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false)).get(position)).getDescription() != null
+                    && ((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false)).get(position))
                             .getDescription().trim().length() > 0) {
                 selectedText.setVisibility(View.GONE);
                 selectedDescText.setVisibility(View.VISIBLE);
@@ -1433,7 +1442,7 @@ public class MainActivityFragment extends Fragment {
                     selectedDescText.setBackgroundColor(getResources().getColor(com.telnobex.application.R.color.lightBlue));
                 }
                 selectedDescText.setText(Html.fromHtml("+ "
-                        + ((Expression) ((ArrayList) dataStore.getExpressions(getActivity(), false)).get(position))
+                        + ((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false)).get(position))
                                 .getDescription()));
             } else {
                 selectedDescText.setVisibility(View.GONE);
@@ -1442,7 +1451,7 @@ public class MainActivityFragment extends Fragment {
                     selectedText.setBackgroundColor(getResources().getColor(com.telnobex.application.R.color.lightBlue));
                 }
                 selectedText.setText(Html.fromHtml(
-                        ((Expression) ((ArrayList) dataStore.getExpressions(getActivity(), false)).get(position))
+                        ((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false)).get(position))
                                 .getText()));
             }
         }
@@ -1493,9 +1502,9 @@ public class MainActivityFragment extends Fragment {
      * rechecked against the files on disk.
      */
     public final void onDownloadStopped(String message) {
-        dataStore.downloadInProgress = false;
+        dataStore.languagesLoaded = false;
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-        String downloadingLanguage = dataStore.downloadingLanguage;
+        String downloadingLanguage = dataStore.sessionId;
         String toLanguage;
         if (downloadingLanguage != null && (toLanguage = dataStore.toLanguage) != null
                 && downloadingLanguage.equalsIgnoreCase(toLanguage)) {

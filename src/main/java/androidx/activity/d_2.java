@@ -1,0 +1,40 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telnobex.application.ui.activities.QuizAlertSettingsActivity;
+import com.telnobex.application.ui.fragments.MainActivityFragment;
+
+import app.download.DatabaseTask;
+
+/**
+ * Posted actions: 15 scrolls the quiz alert screen to the new hour row, 16 finishes the splash
+ * screen once it handed on, 18 hides the main screen's download hint.
+ */
+public final class d_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public d_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 15:
+                ((QuizAlertSettingsActivity) target).bodyLayout.fullScroll(View.FOCUS_DOWN);
+                break;
+            case 16:
+                ((Activity) ((DatabaseTask) target).context).finish();
+                break;
+            case 18:
+                ((MainActivityFragment) target).downloadAudioText.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package androidx.emoji2.text;
+
+import app.emoji.EmojiInitializer;
+
+import io.realm.internal.o_2;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Kind 0: loads the initializer's metadata on the executor's thread, calls back success or
+ * failure, then lets the executor end.
+ */
+public final class m_2 implements Runnable {
+    public final EmojiInitializer initializer;
+    public final o_2 callback;
+    public final ThreadPoolExecutor executor;
+    public final int kind;
+
+    public m_2(EmojiInitializer initializer, o_2 callback, ThreadPoolExecutor executor, int kind) {
+        this.initializer = initializer;
+        this.callback = callback;
+        this.executor = executor;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            callback.onLoaded(initializer.getMetadataRepo());
+        } catch (Throwable throwable) {
+            callback.onFailed(throwable);
+        } finally {
+            executor.shutdown();
+        }
+    }
+}

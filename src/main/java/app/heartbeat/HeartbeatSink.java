@@ -1,0 +1,8 @@
+package app.heartbeat;
+
+/**
+ * Records today's heartbeat.
+ */
+public interface HeartbeatSink {
+    void flush();
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Marks the app's function types.
+ */
+public interface BaseFunction {
+}

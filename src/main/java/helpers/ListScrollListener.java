@@ -1,0 +1,34 @@
+package helpers;
+
+import android.widget.AbsListView;
+
+import com.telnobex.application.ui.fragments.MainActivityFragment;
+
+/**
+ * Kind 1, the expression list: the row at the top is the selected one. In the quiz it is the
+ * chosen answer; in player mode the pager follows once the list stops.
+ */
+public final class ListScrollListener implements AbsListView.OnScrollListener {
+    public final int kind;
+    public final MainActivityFragment fragment;
+
+    public ListScrollListener(int kind, MainActivityFragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && !fragment.quizMode) {
+            fragment.mPager.setCurrentItem(view.getFirstVisiblePosition());
+        }
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (fragment.quizMode && visibleItemCount > 0 && firstVisibleItem != fragment.selectedPosition) {
+            fragment.selectedPosition = firstVisibleItem;
+            fragment.showSelectedText(firstVisibleItem + 2);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package holder;
+
+/**
+ * Gives a value, made when first asked for.
+ */
+public interface ValueHolder {
+    Object get();
+}

@@ -1,0 +1,7 @@
+package receivers;
+
+/**
+ * What a ValueCombiner passes its values alongside.
+ */
+public interface Receiver {
+}
