@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,10 +41,9 @@ public final class NavigationUtils {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    /** External storage is mounted and the app's files folder on it can be had. */
+    /** The app's files folder on external storage can be had (null while it is not mounted). */
     public static boolean hasExternalStorage(Context context) {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && context.getExternalFilesDir(null) != null;
+        return context.getExternalFilesDir(null) != null;
     }
 
     public static boolean hasEnoughSpace(Context context, long bytes) {
