@@ -18,7 +18,7 @@ import java.util.HashMap;
  * mHandler delivers them on the main thread (message 1) to the receivers registered here.
  */
 public final class LocalBroadcastManager {
-    private static LocalBroadcastManager instance;
+    public static LocalBroadcastManager instance;
 
     public final Context mAppContext;
     public final HashMap<BroadcastReceiver, ArrayList<ReceiverRecord>> mReceivers = new HashMap<>();

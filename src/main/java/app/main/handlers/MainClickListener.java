@@ -60,15 +60,15 @@ public final class MainClickListener implements View.OnClickListener {
                 if (fragment.fromLanguageList.getVisibility() == View.INVISIBLE) {
                     if (fragment.quizMode) {
                         fragment.fromLanguageList.setVisibility(View.VISIBLE);
-                        fragment.categoryList.setVisibility(View.INVISIBLE);
-                        fragment.toLanguageList.setVisibility(View.INVISIBLE);
+                        fragment.categoryList.setVisibility(View.GONE);
+                        fragment.toLanguageList.setVisibility(View.GONE);
                         fragment.fromLanguageOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
                     } else {
                         fragment.fromLanguageList.setVisibility(View.VISIBLE);
-                        fragment.categoryList.setVisibility(View.INVISIBLE);
+                        fragment.categoryList.setVisibility(View.GONE);
                         fragment.mPager.setVisibility(View.VISIBLE);
-                        fragment.toLanguageList.setVisibility(View.INVISIBLE);
+                        fragment.toLanguageList.setVisibility(View.GONE);
                         fragment.fromLanguageOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
                     }
@@ -91,13 +91,13 @@ public final class MainClickListener implements View.OnClickListener {
                 if (fragment.toLanguageList.getVisibility() == View.GONE) {
                     if (fragment.quizMode) {
                         fragment.toLanguageList.setVisibility(View.VISIBLE);
-                        fragment.categoryList.setVisibility(View.INVISIBLE);
+                        fragment.categoryList.setVisibility(View.GONE);
                         fragment.fromLanguageList.setVisibility(View.INVISIBLE);
                         fragment.toLanguageOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
                     } else {
                         fragment.toLanguageList.setVisibility(View.VISIBLE);
-                        fragment.categoryList.setVisibility(View.INVISIBLE);
+                        fragment.categoryList.setVisibility(View.GONE);
                         fragment.mPager.setVisibility(View.VISIBLE);
                         fragment.fromLanguageList.setVisibility(View.INVISIBLE);
                         fragment.toLanguageOnChooseText.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (fragment.quizMode) {
                         fragment.categoryList.setVisibility(View.VISIBLE);
                         fragment.fromLanguageList.setVisibility(View.INVISIBLE);
-                        fragment.toLanguageList.setVisibility(View.INVISIBLE);
+                        fragment.toLanguageList.setVisibility(View.GONE);
                         fragment.chooseCategoryOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -497,7 +497,7 @@ public final class MainClickListener implements View.OnClickListener {
                             fragment.mPager.setVisibility(View.INVISIBLE);
                         }
                         fragment.fromLanguageList.setVisibility(View.INVISIBLE);
-                        fragment.toLanguageList.setVisibility(View.INVISIBLE);
+                        fragment.toLanguageList.setVisibility(View.GONE);
                         fragment.chooseCategoryOnChooseText.setVisibility(View.VISIBLE);
                         fragment.hideAllLayout.setVisibility(View.VISIBLE);
                     }
