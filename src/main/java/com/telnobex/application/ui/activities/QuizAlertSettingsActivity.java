@@ -164,8 +164,9 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
         languageFrom = getSharedPreferences("telnobex", MODE_PRIVATE).getString("alert_language_from", "");
         languageTo = getSharedPreferences("telnobex", MODE_PRIVATE).getString("alert_language_to", "");
         topic = getSharedPreferences("telnobex", MODE_PRIVATE).getString("alert_topic", "");
-        languages = RealmPhraseStore.getInstance(this).getPhrasesByLanguage(languageFrom);
-        topics = PracticeSession.loadTopicsFor(this, languageFrom);
+        // With no stored alert language the lists are those of the session's source language.
+        languages = RealmPhraseStore.getInstance(this).getPhrasesByLanguage(languageFrom.isEmpty() ? session.fromLanguage : languageFrom);
+        topics = PracticeSession.loadTopicsFor(this, languageFrom.isEmpty() ? session.fromLanguage : languageFrom);
         // Language code "80" gets the zawgyi_one font and every other code gets lato. When no
         // alert language is stored, the session's fromLanguage decides.
         if (languageFrom.isEmpty()
@@ -282,11 +283,13 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
         List alertHours = SharedPreferencesHelper.getAlertHours(this);
         if (alertHours != null) {
             for (Long hourInMillis : (List<Long>) alertHours) {
+                scheduledAlerts.add(hourInMillis);
+                // A removed hour is saved as null; it keeps its index for cancelAlarms.
+                if (hourInMillis == null) continue;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(hourInMillis);
                 // Passing false keeps the scroll position while the stored rows are rebuilt.
                 addHourRow(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
-                scheduledAlerts.add(hourInMillis);
             }
         }
 
@@ -426,7 +429,7 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
             Context context = alarmScheduler.context;
             try {
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode,
-                        new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        new Intent(context, AlarmReceiver.class).setAction("alert_quiz_action"), PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmScheduler.alarmManager.cancel(broadcast);
                 broadcast.cancel();
             } catch (Exception e) {
