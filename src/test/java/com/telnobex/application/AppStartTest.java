@@ -2,6 +2,8 @@ package com.telnobex.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 
 import com.telnobex.application.ui.activities.MainActivity;
+import com.telnobex.application.ui.activities.SplashScreenActivity;
 import com.telnobex.application.ui.fragments.MainActivityFragment;
 
 import org.junit.Test;
@@ -50,6 +53,8 @@ public class AppStartTest {
         assertNotNull("the splash screen handed on", main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(26, context.getSharedPreferences("telnobex", 0).getInt("db_version", 0));
+        assertEquals(new java.io.File(context.getFilesDir(), "db_telnobex0.realm").getAbsolutePath(),
+                context.getSharedPreferences("telnobex", 0).getString("database_path", ""));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         MainActivityFragment fragment = (MainActivityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
@@ -59,5 +64,28 @@ public class AppStartTest {
         ListView list = fragment.toLanguageList;
         System.out.println("Target languages offered: " + list.getAdapter().getCount());
         assertEquals("English", fragment.fromLanguageText.getText().toString());
+    }
+
+    @Test
+    public void aFailedCopyShowsTheDatabaseErrorAndLeavesTheVersionUnset() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        new java.io.File(context.getFilesDir(), "db_telnobex0.realm").mkdirs();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertNull(waitForNextActivity(splash));
+        android.app.DialogFragment error = (android.app.DialogFragment) splash.getFragmentManager().findFragmentByTag("dialog_database_error");
+        assertEquals(0, context.getSharedPreferences("telnobex", 0).getInt("db_version", 0));
+        error.getView().findViewById(R.id.okButton).performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterStartsSkipTheCopy() throws Exception {
+        android.content.Context context = TestApp.installed("1", "2", "88");
+        java.io.File database = new java.io.File(context.getFilesDir(), "db_telnobex0.realm");
+        database.setLastModified(1000L);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(1000L, database.lastModified());
     }
 }
