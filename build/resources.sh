@@ -8,7 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || {
     echo "aapt and android-framework-res are needed: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-res" "$T/classes/com/android/tools"
+mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar" "$T/aar-res" "$T/classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()
 for aar in "$T"/aar-files/*.aar; do
