@@ -93,6 +93,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRebuiltScreenRestoresTheSelectedRow() throws Exception {
+        TestApp.installed("1", "2", "88");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = TestApp.main();
+        MainActivityFragment fragment = TestApp.fragment(controller.get());
+        pick(fragment.chooseTextList, 5);
+        controller.pause().stop().destroy();
+        fragment = TestApp.fragment(TestApp.main().get());
+        assertEquals(3, fragment.selectedPosition);
+        assertEquals("Merci", fragment.selectedText.getText().toString());
+        assertEquals(3, fragment.mPager.getCurrentItem());
+    }
+
+    @Test
     public void playPlaysTheSelectedExpressionAndPlaysOn() throws Exception {
         Context context = TestApp.installed("1", "2", "88");
         TestApp.pack(context, "2");

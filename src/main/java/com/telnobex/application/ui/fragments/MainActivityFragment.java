@@ -658,12 +658,12 @@ public class MainActivityFragment extends Fragment {
                             && ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 1 >= 2) {
                         if (dataStore.wasPaused) {
                             // selectedPosition is a list row here, and its expression index is row
-                            // + 2. For example, row 4 shows the text of entry 6. A row past the
-                            // end falls back to row 0 and entry 2.
+                            // + 2; its pager page is the row. For example, row 4 shows the text of
+                            // entry 6. A row past the end falls back to row 0 and entry 2.
                             if (selectedPosition < ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 1) {
                                 chooseTextList.setSelection(selectedPosition);
                                 showSelectedText(selectedPosition + 2);
-                                mPager.setCurrentItem(selectedPosition + 2);
+                                mPager.setCurrentItem(selectedPosition);
                                 return;
                             }
                             chooseTextList.setSelection(0);
