@@ -1,6 +1,5 @@
 package entity;
 
-import java.util.Locale;
 
 /**
  * The name of language lang_id written in language lang_id_origin (Realm class Language). A row
