@@ -1,6 +1,5 @@
 package entity;
 
-
 /**
  * The name of language lang_id written in language lang_id_origin (Realm class Language). A row
  * whose two ids are equal names a language in itself, as its pack does.
