@@ -72,12 +72,16 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
                 break;
 
             case 1: // toLanguageList
-                // Skipped while no target language is set. Otherwise the index two past
-                // selectedPosition must lie inside the list.
+                // Skipped while no target language is set. Past the end the first word is used,
+                // as in case 0.
                 if (!fragment.quizMode && !fragment.dataStore.toLanguage.isEmpty()) {
                     List<Expression> swapWords = fragment.dataStore.getWordPairs(fragment.getActivity(), false);
                     int swapIndex = fragment.selectedPosition + 2;
-                    fragment.dataStore.searchQuery = swapWords.get(swapIndex).getId();
+                    if (swapIndex < swapWords.size()) {
+                        fragment.dataStore.searchQuery = swapWords.get(swapIndex).getId();
+                    } else if (!swapWords.isEmpty()) {
+                        fragment.dataStore.searchQuery = swapWords.get(0).getId();
+                    }
                 }
 
                 // Target choices come from getFromLanguages, and position must follow that list's

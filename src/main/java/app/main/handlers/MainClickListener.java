@@ -383,9 +383,13 @@ public final class MainClickListener implements View.OnClickListener {
                 if (!fragment.quizMode) {
                     List<Expression> tempWords = fragment.dataStore.getWordPairs(fragment.getActivity(), false);
                     // Records the id of the shown expression, two rows past selectedPosition,
-                    // before the languages change. The index must lie within the list.
+                    // before the languages change. Past the end the first word is used.
                     int nextIndex = fragment.selectedPosition + 2;
-                    fragment.dataStore.searchQuery = tempWords.get(nextIndex).getId();
+                    if (nextIndex < tempWords.size()) {
+                        fragment.dataStore.searchQuery = tempWords.get(nextIndex).getId();
+                    } else if (!tempWords.isEmpty()) {
+                        fragment.dataStore.searchQuery = tempWords.get(0).getId();
+                    }
                 }
 
                 // Each language is saved to preferences right after it is assigned, so a later

@@ -66,15 +66,39 @@ public class MainScreenTest {
     }
 
     @Test
-    public void swapExchangesTheLanguages() throws Exception {
-        TestApp.installed("1", "2", "88");
+    public void choosingTheTargetAgainBeforeATopicDoesNotCrash() throws Exception {
+        TestApp.installed("1", "", "");
         MainActivityFragment fragment = TestApp.fragment(TestApp.main().get());
+        pick(fragment.toLanguageList, 1);
+        assertEquals(View.VISIBLE, fragment.categoryList.getVisibility());
+        fragment.toLanguageText.performClick();
+        pick(fragment.toLanguageList, 2);
+        assertEquals("Spanish", fragment.toLanguageText.getText().toString());
+        pick(fragment.categoryList, 1);
+        assertEquals("Pan", fragment.selectedText.getText().toString());
+    }
+
+    @Test
+    public void swapExchangesTheLanguagesAndKeepsTheShownExpression() throws Exception {
+        Context context = TestApp.installed("1", "2", "88");
+        TestApp.pack(context, "1");
+        MainActivityFragment fragment = TestApp.fragment(TestApp.main().get());
+        pick(fragment.chooseTextList, 5);
         fragment.languageSwitcher.performClick();
         TestApp.idle();
         assertEquals("2", fragment.dataStore.fromLanguage);
         assertEquals("Anglais", fragment.toLanguageText.getText().toString());
         assertEquals("Français", fragment.fromLanguageText.getText().toString());
-        assertEquals("Hello", shownText(fragment, 2));
+        assertEquals("Thank you", fragment.selectedText.getText().toString());
+        assertEquals(3, fragment.selectedPosition);
+        assertEquals(3, fragment.mPager.getCurrentItem());
+        fragment.playButton.performClick();
+        TestApp.idle();
+        assertEquals(DataSource.toDataSource(new File(context.getExternalFilesDir(null), "1/thank_you.mp3").getAbsolutePath()),
+                shadowOf(fragment.mediaPlayer).getDataSource());
+        fragment.languageSwitcher.performClick();
+        TestApp.idle();
+        assertEquals("Merci", fragment.selectedText.getText().toString());
     }
 
     @Test

@@ -670,19 +670,18 @@ public class MainActivityFragment extends Fragment {
                             showSelectedText(2);
                             return;
                         }
-                        // When the search succeeds, selectedPosition holds the expression index
-                        // rather than the row. For example, an id found at index 5 selects row 3
-                        // and shows entry 5.
+                        // When the search succeeds, selectedPosition keeps the row. For example,
+                        // an id found at index 5 selects row 3 and shows entry 5.
                         if (selectStoredExpression) {
                             if (dataStore.searchQuery != null) {
                                 for (int index = 2; index < ((ArrayList) dataStore.getWordPairs(getActivity(), false))
                                         .size(); index++) {
                                     if (((Expression) ((ArrayList) dataStore.getWordPairs(getActivity(), false)).get(index))
                                             .getId().equalsIgnoreCase(dataStore.searchQuery)) {
-                                        selectedPosition = index;
+                                        selectedPosition = index - 2;
                                         chooseTextList.setSelection(index - 2);
-                                        showSelectedText(selectedPosition);
-                                        mPager.setCurrentItem(selectedPosition - 2);
+                                        showSelectedText(index);
+                                        mPager.setCurrentItem(index - 2);
                                         return;
                                     }
                                 }
