@@ -1,6 +1,7 @@
 package com.telnobex.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.telnobex.application.receivers.AlarmReceiver;
 import com.telnobex.application.ui.activities.MainActivity;
 import com.telnobex.application.ui.activities.QuizAlertSettingsActivity;
 import com.telnobex.application.ui.activities.SplashScreenActivity;
+import com.telnobex.application.ui.fragments.MainActivityFragment;
 
 import app.dialog.LanguageChooserDialog;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +101,9 @@ public class QuizAlertsTest {
         assertEquals("3", preferences.getString("alert_language_to", ""));
         assertEquals("12", preferences.getString("alert_topic", ""));
         assertEquals(2, alarms(context));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertEquals(7 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        }
         assertTrue(activity.isFinishing());
 
         QuizAlertSettingsActivity reopened = open();
@@ -146,5 +152,26 @@ public class QuizAlertsTest {
         assertTrue(TestApp.fragment(activity).quizMode);
         assertEquals("3", TestApp.fragment(activity).dataStore.toLanguage);
         assertEquals("Food", TestApp.fragment(activity).chooserCategoryText.getText().toString());
+    }
+
+    private static MainActivityFragment openFromAlarm(Intent tap) {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestApp.idle();
+        return TestApp.fragment(activity);
+    }
+
+    @Test
+    public void anAllTopicsAlarmOpensTheQuizLabelledAllTopicsOrWithoutThePackThePlayer() throws Exception {
+        Context context = TestApp.installed("1", "2", "88");
+        Intent tap = new Intent().putExtra("language_from_extra", "1").putExtra("language_to_extra", "2").putExtra("topic_extra", "-1");
+        MainActivityFragment player = openFromAlarm(tap);
+        assertFalse(player.quizMode);
+        assertEquals("Greetings", player.chooserCategoryText.getText().toString());
+        assertEquals(3, player.categoryAdapter.getCount());
+        TestApp.pack(context, "2");
+        MainActivityFragment quiz = openFromAlarm(tap);
+        assertTrue(quiz.quizMode);
+        assertEquals("All topics", quiz.chooserCategoryText.getText().toString());
     }
 }

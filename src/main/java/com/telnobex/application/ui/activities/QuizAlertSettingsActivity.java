@@ -511,10 +511,10 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
                 intent.putExtra("language_from_extra", languageFrom);
                 intent.putExtra("language_to_extra", languageTo);
                 intent.putExtra("topic_extra", topic);
-                // Only the first trigger falls on the chosen weekday; after that the alarm repeats
-                // every INTERVAL_DAY, and its timing may drift. FLAG_UPDATE_CURRENT replaces the
+                // The first trigger falls on the chosen weekday; after that the alarm repeats
+                // every seven days, and its timing may drift. FLAG_UPDATE_CURRENT replaces the
                 // extras of an existing alarm that has the same request code.
-                alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, AlarmManager.INTERVAL_DAY,
+                alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, AlarmManager.INTERVAL_DAY * 7,
                         PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             } catch (Exception e) {
                 // ignored

@@ -50,8 +50,10 @@ public class SplashScreenActivity extends Activity {
             SharedPreferencesHelper.saveString(this, "selected_topic", intent.getStringExtra("topic_extra"));
             PracticeSession.instance = null;
             PracticeSession session = PracticeSession.getInstance(getApplicationContext());
-            // The session turns a stored "-1" into "88"; the quiz takes the alarm's topic as given.
+            // The session turns a stored "-1" into "88"; the quiz takes the alarm's topic as given,
+            // and its topic list holds "All topics", as in quiz mode, so that the label shows.
             session.topic = intent.getStringExtra("topic_extra");
+            session.getTopics(this, true, true);
             session.openQuizRequested = true;
         }
         startActivity(new Intent(this, MainActivity.class));

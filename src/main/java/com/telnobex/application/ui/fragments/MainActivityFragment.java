@@ -1009,6 +1009,9 @@ public class MainActivityFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(com.telnobex.application.R.string.quiz_audio_pack_required),
                             Toast.LENGTH_SHORT).show();
                     audioReady = false;
+                    // The player's topic list drops the "All topics" entry that the splash added.
+                    dataStore.getTopics(getActivity(), true, false);
+                    categoryAdapter.notifyDataSetChanged();
                     if (dataStore.topic.equalsIgnoreCase("-1")) {
                         dataStore.topic = "88";
                         SharedPreferencesHelper.saveString(dataStore.appContext, "selected_topic", "88");
