@@ -79,10 +79,10 @@ public final class NavigationUtils {
         listener.onDownloadFinished(language, false);
     }
 
-    /** Starts the download of the target language's audio pack unless one runs. */
+    /** Starts the download of the target language's audio pack unless one runs or it is on disk. */
     public static void downloadQuizAudio(Activity activity) {
         PracticeSession session = PracticeSession.getInstance(activity);
-        if (session.languagesLoaded) return;
+        if (session.languagesLoaded || isAudioDownloaded(activity, session.toLanguage)) return;
         session.sessionId = session.toLanguage;
         session.languagesLoaded = true;
         activity.startService(new Intent(activity, DownloadService.class).putExtra("lang_id", session.toLanguage));

@@ -148,6 +148,16 @@ public class DownloadTest {
     }
 
     @Test
+    public void theBannerLeavesAPackOnDiskAlone() throws Exception {
+        TestApp.pack(context, "2");
+        new NetworkStateChangeReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.idle();
+        fragment.bannerLayout.performClick();
+        assertNull(shadowOf(activity).getNextStartedService());
+        assertTrue(new File(context.getExternalFilesDir(null), "2/hello.mp3").exists());
+    }
+
+    @Test
     public void removingThePackDisablesPlayAgain() throws Exception {
         TestApp.pack(context, "2");
         fragment.updateAudioState(false);
