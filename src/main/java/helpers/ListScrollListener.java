@@ -24,11 +24,14 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
         }
     }
 
+    /** The top row past the last answer (the blank footer) keeps the last answer. */
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (fragment.quizMode && visibleItemCount > 0 && firstVisibleItem != fragment.selectedPosition) {
-            fragment.selectedPosition = firstVisibleItem;
-            fragment.showSelectedText(firstVisibleItem + 2);
+        if (!fragment.quizMode || visibleItemCount == 0) return;
+        int row = Math.min(firstVisibleItem, fragment.dataStore.getFilteredWords(fragment.getActivity(), false).size() - 3);
+        if (row >= 0 && row != fragment.selectedPosition) {
+            fragment.selectedPosition = row;
+            fragment.showSelectedText(row + 2);
         }
     }
 }

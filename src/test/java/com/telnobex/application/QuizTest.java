@@ -120,4 +120,14 @@ public class QuizTest {
         assertEquals(View.GONE, fragment.quizLayout.getVisibility());
         assertNotEquals(View.GONE, fragment.mPager.getVisibility());
     }
+
+    @Test
+    public void draggingTheAnswerListToItsEndKeepsTheLastAnswer() throws Exception {
+        MainActivityFragment fragment = quiz("88");
+        List<Expression> rows = fragment.dataStore.getFilteredWords(fragment.getActivity(), false);
+        fragment.chooseTextList.setSelection(rows.size());
+        TestApp.idle();
+        assertEquals(rows.size() - 3, fragment.selectedPosition);
+        assertEquals(rows.get(rows.size() - 1).getText(), fragment.selectedText.getText().toString());
+    }
 }
