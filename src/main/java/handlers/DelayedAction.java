@@ -9,7 +9,8 @@ import app.main.handlers.MainClickListener;
 /**
  * Posted actions of the main screen: 0 moves the quiz on after an answered question (the next
  * question, or the result when none is left); 1, 3 and 8 hide the download hint, 2, 6 and 7 the
- * stop-download hint; 4 plays on after a track that failed; 5 retries the question's track.
+ * stop-download hint; 4 plays on after a track that failed; 5 retries the question's track; 9
+ * starts the question at the first answer.
  */
 public final class DelayedAction implements Runnable {
     public final MainActivityFragment fragment;
@@ -31,6 +32,11 @@ public final class DelayedAction implements Runnable {
                 break;
             case 5:
                 fragment.loadAudio(fragment.findSelectedText());
+                break;
+            case 9:
+                fragment.selectedPosition = 0;
+                fragment.chooseTextList.setSelection(0);
+                fragment.showSelectedText(2);
                 break;
             default:
                 fragment.downloadAudioText.setVisibility(View.GONE);
@@ -62,9 +68,9 @@ public final class DelayedAction implements Runnable {
         fragment.replayQuestionButton.setVisibility(View.VISIBLE);
         fragment.quizQuestionImage.setOnClickListener(new MainClickListener(fragment, 17));
         fragment.checkButton.setEnabled(true);
-        fragment.selectedPosition = 0;
-        fragment.chooseTextList.setSelection(0);
-        fragment.showSelectedText(2);
+        // The quiz area shrinks as the question shows, and a resized list drops a selection made
+        // before: the first answer is selected once the list is laid out at its new size.
+        fragment.chooseTextList.post(new DelayedAction(fragment, 9));
         fragment.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(fragment, 2, 0));
         fragment.quizAudioPending = true;
         fragment.updateAudioState(false);

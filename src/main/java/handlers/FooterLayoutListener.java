@@ -3,12 +3,15 @@ package handlers;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.telnobex.application.ui.fragments.MainActivityFragment;
 
 /**
  * Once the expression area is laid out, gives the list's blank footer that height, so the last
- * expression can still scroll to the top row.
+ * expression can still scroll to the top row, and brings the selected row to the top, which the
+ * list could not do before. The footer keeps its footer type, so the list never hands it to the
+ * adapter as a row to reuse.
  */
 public final class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final MainActivityFragment fragment;
@@ -24,7 +27,8 @@ public final class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (fragment.expressionsLayout.getHeight() == 0) return;
         fragment.expressionsLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                fragment.expressionsLayout.getHeight()));
+                fragment.expressionsLayout.getHeight(), AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
         fragment.footerVisible = true;
+        fragment.chooseTextList.setSelection(fragment.selectedPosition);
     }
 }

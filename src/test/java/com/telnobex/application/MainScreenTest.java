@@ -17,6 +17,7 @@ import entity.Expression;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -116,17 +117,24 @@ public class MainScreenTest {
         assertEquals(3, fragment.selectedPosition);
     }
 
+    /** On a phone-sized screen the list is tall enough to need the footer's height to scroll. */
     @Test
+    @Config(qualifiers = "w400dp-h800dp")
     public void aRebuiltScreenRestoresTheSelectedRow() throws Exception {
         TestApp.installed("1", "2", "88");
         org.robolectric.android.controller.ActivityController<MainActivity> controller = TestApp.main();
         MainActivityFragment fragment = TestApp.fragment(controller.get());
-        pick(fragment.chooseTextList, 5);
-        controller.pause().stop().destroy();
-        fragment = TestApp.fragment(TestApp.main().get());
-        assertEquals(3, fragment.selectedPosition);
-        assertEquals("Merci", fragment.selectedText.getText().toString());
-        assertEquals(3, fragment.mPager.getCurrentItem());
+        pick(fragment.chooseTextList, 6);
+        controller.recreate();
+        TestApp.idle();
+        fragment = TestApp.fragment(controller.get());
+        assertEquals(4, fragment.chooseTextList.getFirstVisiblePosition());
+        assertEquals("Oui", fragment.selectedText.getText().toString());
+        assertEquals(4, fragment.mPager.getCurrentItem());
+        pick(fragment.chooseTextList, 3);
+        assertEquals(1, fragment.chooseTextList.getFirstVisiblePosition());
+        assertEquals("Au revoir", fragment.selectedText.getText().toString());
+        assertEquals(1, fragment.mPager.getCurrentItem());
     }
 
     @Test

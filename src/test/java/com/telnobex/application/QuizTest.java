@@ -18,6 +18,7 @@ import entity.Expression;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,7 +50,15 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
+    /** Each new question starts with the first answer on the list's top row and in the text. */
+    private static void startsAtTheFirstAnswer(MainActivityFragment fragment) {
+        assertEquals(0, fragment.chooseTextList.getFirstVisiblePosition());
+        assertEquals("Bonjour", fragment.selectedText.getText().toString());
+    }
+
+    /** Native graphics give the texts their height, so the quiz area is taller after an answer. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQuizOfSevenScoresAndShowsTheResult() throws Exception {
         MainActivityFragment fragment = quiz("88");
         assertTrue(fragment.quizMode);
@@ -61,13 +70,18 @@ public class QuizTest {
         assertEquals("1", fragment.numberOfQuestionText.getText().toString());
         assertEquals(6, fragment.dataStore.getCurrentWords(fragment.getActivity(), false, false).size());
         assertEquals(View.VISIBLE, fragment.quizQuestionLayout.getVisibility());
+        startsAtTheFirstAnswer(fragment);
 
         answer(fragment, false);
         assertEquals(" 1", fragment.numberCorrectText.getText().toString());
         assertEquals("2", fragment.numberOfQuestionText.getText().toString());
         assertEquals(Boolean.FALSE, fragment.dataStore.selectedWords.get(1).answer);
+        startsAtTheFirstAnswer(fragment);
 
-        for (int i = 0; i < 5; i++) answer(fragment, true);
+        for (int i = 0; i < 5; i++) {
+            answer(fragment, true);
+            if (i < 4) startsAtTheFirstAnswer(fragment);
+        }
         assertEquals(fragment.getString(R.string.not_bad_answers), fragment.onFinishQuizMessageText.getText().toString());
         assertEquals(View.VISIBLE, fragment.replayQuizLayout.getVisibility());
         assertEquals(View.GONE, fragment.checkButton.getVisibility());
