@@ -1,6 +1,7 @@
 package com.telnobex.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -64,6 +66,34 @@ public class MainScreenTest {
         assertEquals("Français", fragment.fromLanguageText.getText().toString());
         assertEquals("Espagnol", fragment.toLanguageText.getText().toString());
         assertEquals("Nourriture", fragment.chooserCategoryText.getText().toString());
+    }
+
+    /** Native graphics give the headings and rows their real height on the default screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLabelTappedAgainClosesItsListAndItsHeading() throws Exception {
+        TestApp.installed("1", "2", "88");
+        MainActivityFragment fragment = TestApp.fragment(TestApp.main().get());
+        View[] labels = {fragment.fromLanguageText, fragment.toLanguageText, fragment.chooserCategoryText};
+        View[] headings = {fragment.fromLanguageOnChooseText, fragment.toLanguageOnChooseText, fragment.chooseCategoryOnChooseText};
+        ListView[] lists = {fragment.fromLanguageList, fragment.toLanguageList, fragment.categoryList};
+        for (View label : labels) {
+            label.performClick();
+            label.performClick();
+            for (View heading : headings) assertFalse(heading.isShown());
+        }
+        int[] heading = new int[2];
+        int[] list = new int[2];
+        for (int i = 0; i < 3; i++) {
+            labels[i].performClick();
+            TestApp.idle();
+            headings[i].getLocationInWindow(heading);
+            lists[i].getLocationInWindow(list);
+            assertTrue(headings[i].isShown() && lists[i].isShown());
+            assertTrue(list[1] >= heading[1] + headings[i].getHeight());
+            assertEquals(lists[i].getAdapter().getCount(), lists[i].getChildCount());
+            labels[i].performClick();
+        }
     }
 
     @Test
