@@ -103,8 +103,8 @@ extends AsyncTask {
                         if (!downloadService.downloadTask.isCancelled()) {
                             total += (long)read;
                             // The product is computed in long before the cast. For example, total
-                            // 500,000 of 2,000,000 gives 25.
-                            downloadService.sendDisplayMessage(4, (int)(100L * total / contentLength));
+                            // 500,000 of 2,000,000 gives 25. An unknown length (-1) shows 0.
+                            downloadService.sendDisplayMessage(4, contentLength > 0 ? (int)(100L * total / contentLength) : 0);
                             outputStream.write(buffer, 0, read);
                             continue;
                         }

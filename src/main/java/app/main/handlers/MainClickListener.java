@@ -326,6 +326,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // needs its start offset and length passed along.
                         AssetFileDescriptor file = fragment.getResources().openRawResourceFd(R.raw.yes);
                         fragment.mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                        file.close();
                         fragment.mediaPlayer.prepare();
                     } catch (IOException e) {
                     }
@@ -351,6 +352,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 new PlaybackCompletionListener(fragment, 3, 0));
                         AssetFileDescriptor file = fragment.getResources().openRawResourceFd(R.raw.no);
                         fragment.mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                        file.close();
                         fragment.mediaPlayer.prepare();
                         fragment.mediaPlayer.start();
                     } catch (IOException e) {

@@ -147,7 +147,10 @@ public class MainScreenTest {
         assertEquals(3, fragment.selectedPosition);
     }
 
-    /** On a phone-sized screen the list is tall enough to need the footer's height to scroll. */
+    /**
+     * On a phone-sized screen the list is tall enough to need the footer's height to scroll. The
+     * rebuilt screen has a player of its own, and the old one is released.
+     */
     @Test
     @Config(qualifiers = "w400dp-h800dp")
     public void aRebuiltScreenRestoresTheSelectedRow() throws Exception {
@@ -155,8 +158,10 @@ public class MainScreenTest {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = TestApp.main();
         MainActivityFragment fragment = TestApp.fragment(controller.get());
         pick(fragment.chooseTextList, 6);
+        ShadowMediaPlayer player = shadowOf(fragment.mediaPlayer);
         controller.recreate();
         TestApp.idle();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
         fragment = TestApp.fragment(controller.get());
         assertEquals(4, fragment.chooseTextList.getFirstVisiblePosition());
         assertEquals("Oui", fragment.selectedText.getText().toString());

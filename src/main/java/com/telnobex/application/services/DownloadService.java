@@ -46,9 +46,15 @@ public class DownloadService extends Service {
     public final ActivityMessageReceiver activityMessageReceiver = new ActivityMessageReceiver(this);
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        LocalBroadcastManager.getInstance(this).registerReceiver(activityMessageReceiver, new IntentFilter("display_activity_message"));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the registration made in onStartCommand so the receiver does not outlive the
+        // Matches the registration made in onCreate so the receiver does not outlive the
         // service.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(activityMessageReceiver);
     }
@@ -62,7 +68,6 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         practiceSession = PracticeSession.getInstance(getApplicationContext());
-        LocalBroadcastManager.getInstance(this).registerReceiver(activityMessageReceiver, new IntentFilter("display_activity_message"));
         String langId = intent.getStringExtra("lang_id");
         downloadTask = new DatabaseTask(this, langId, 0);
         downloadTask.execute();
@@ -176,6 +181,7 @@ public class DownloadService extends Service {
             // Progress is measured against the archive's total entry count, which includes
             // directories and skipped entries.
             final int maxCount = fileZip.size();
+            fileZip.close();
 
             zipinputstream = new ZipInputStream(
                     new BufferedInputStream(inputStream));
@@ -186,7 +192,7 @@ public class DownloadService extends Service {
 
                 // skip entries that would be written outside the target folder
                 String zipEntryDescName = new File(path + zipentry.getName()).getCanonicalPath();
-                if(!zipEntryDescName.startsWith(new File(path).getCanonicalPath())) {
+                if(!zipEntryDescName.startsWith(new File(path).getCanonicalPath() + File.separator)) {
                     continue;
                 }
 

@@ -660,7 +660,7 @@ public class MainActivityFragment extends Fragment {
                             // selectedPosition is a list row here, and its expression index is row
                             // + 2; its pager page is the row. For example, row 4 shows the text of
                             // entry 6. A row past the end falls back to row 0 and entry 2.
-                            if (selectedPosition < ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 1) {
+                            if (selectedPosition < ((ArrayList) dataStore.getWordPairs(getActivity(), false)).size() - 2) {
                                 chooseTextList.setSelection(selectedPosition);
                                 showSelectedText(selectedPosition + 2);
                                 mPager.setCurrentItem(selectedPosition);
@@ -1200,6 +1200,19 @@ public class MainActivityFragment extends Fragment {
         if (!dataStore.quizMode) {
             updateSettingsButton();
         }
+    }
+
+    /**
+     * The player made in onCreateView goes with the fragment, and so do the posted actions that
+     * use it. A view sent back to the splash made neither.
+     */
+    @Override
+    public final void onDestroy() {
+        if (mediaPlayer != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     /**
