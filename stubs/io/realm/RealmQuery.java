@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's query (see r_2): equality filters on the rows of one class, whose matches
+ * Stand-in for Realm's query (see Realm): equality filters on the rows of one class, whose matches
  * come back in file order.
  */
 package io.realm;
@@ -14,17 +14,17 @@ import java.util.List;
 
 public final class RealmQuery<E> {
     private static final Gson GSON = new Gson();
-    private final r_2 realm;
+    private final Realm realm;
     private final Class<E> clazz;
     private final List<String[]> filters = new ArrayList<>();
 
-    public RealmQuery(r_2 realm, Class<E> clazz) {
+    public RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
         this.clazz = clazz;
     }
 
     /** Keeps the rows whose field equals value. */
-    public RealmQuery<E> a(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         filters.add(new String[] {field, value});
         return this;
     }
@@ -40,8 +40,8 @@ public final class RealmQuery<E> {
     }
 
     /** Runs the query. */
-    public j0_2<E> b() {
-        j0_2<E> results = new j0_2<>();
+    public RealmResults<E> findAll() {
+        RealmResults<E> results = new RealmResults<>();
         JsonArray rows = realm.rows.getAsJsonArray(clazz.getSimpleName());
         if (rows == null) return results;
         for (JsonElement element : rows) {

@@ -18,8 +18,8 @@ import com.telnobex.application.ui.activities.SplashScreenActivity;
 
 import errors.ErrorReporter;
 
-import io.realm.b0_2;
-import io.realm.r_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import progress.ProgressListener;
 
@@ -206,12 +206,12 @@ extends AsyncTask {
         File file = new File(path);
         SharedPreferencesHelper.saveString(activity, "database_path", path);
         try {
-            synchronized (r_2.class) {
-                r_2.f(activity);
+            synchronized (Realm.class) {
+                Realm.init(activity);
             }
-            b0_2 configBuilder = new b0_2();
-            configBuilder.b = "db_telnobex0.realm";
-            r_2.e(configBuilder.a());
+            RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+            configBuilder.name("db_telnobex0.realm");
+            Realm.getInstance(configBuilder.build());
             // Stored only after the configuration is set, so an exception leaves the saved version
             // unchanged.
             SharedPreferencesHelper.saveInt(activity, 26, "db_version");

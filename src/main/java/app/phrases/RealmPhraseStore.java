@@ -5,28 +5,26 @@ import android.content.Context;
 import entity.Expression;
 import entity.Language;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
-import io.realm.b0_2;
-import io.realm.internal.s_2;
-import io.realm.j0_2;
-import io.realm.n_2;
-import io.realm.r_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 
 public final class RealmPhraseStore {
     public static RealmPhraseStore instance;
-    public final r_2 realm;
+    public final Realm realm;
 
     public RealmPhraseStore(Context context) {
-        Object lock = r_2.s;
-        synchronized (r_2.class) {
-            r_2.f(context);
+        synchronized (Realm.class) {
+            Realm.init(context);
         }
-        b0_2 configBuilder = new b0_2();
-        configBuilder.b = "db_telnobex0.realm";
-        this.realm = r_2.e(configBuilder.a());
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.name("db_telnobex0.realm");
+        this.realm = Realm.getInstance(configBuilder.build());
     }
 
     /**
@@ -44,27 +42,27 @@ public final class RealmPhraseStore {
      * The exp_description filter uses an empty string, and quizz_enabled is compared as the string
      * "true", not a boolean.
      */
-    public final j0_2 getQuizzesForLanguages(String fromLangId, String toLangId) {
-        r_2 realm = this.realm;
-        realm.a();
+    public final RealmResults getQuizzesForLanguages(String fromLangId, String toLangId) {
+        Realm realm = this.realm;
+        realm.checkIfValid();
         RealmQuery query = new RealmQuery<>(realm, Expression.class);
-        query.a("from_lang_id", fromLangId);
-        query.a("to_lang_id", toLangId);
-        query.a("exp_description", "");
+        query.equalTo("from_lang_id", fromLangId);
+        query.equalTo("to_lang_id", toLangId);
+        query.equalTo("exp_description", "");
         query.c();
-        query.a("quizz_enabled", "true");
-        return query.b();
+        query.equalTo("quizz_enabled", "true");
+        return query.findAll();
     }
 
-    public final j0_2 getTopicPhrases(String fromLangId, String toLangId, String topicId) {
-        r_2 realm = this.realm;
-        realm.a();
+    public final RealmResults getTopicPhrases(String fromLangId, String toLangId, String topicId) {
+        Realm realm = this.realm;
+        realm.checkIfValid();
         RealmQuery query = new RealmQuery<>(realm, Expression.class);
-        query.a("from_lang_id", fromLangId);
-        query.a("to_lang_id", toLangId);
-        query.a("topic_id", topicId);
+        query.equalTo("from_lang_id", fromLangId);
+        query.equalTo("to_lang_id", toLangId);
+        query.equalTo("topic_id", topicId);
         query.c();
-        return query.b();
+        return query.findAll();
     }
 
     /**
@@ -72,13 +70,13 @@ public final class RealmPhraseStore {
      * case.
      */
     public final ArrayList getSelfTranslatedPhrases() {
-        r_2 realm = this.realm;
-        realm.a();
+        Realm realm = this.realm;
+        realm.checkIfValid();
         RealmQuery query = new RealmQuery<>(realm, Language.class);
         query.d();
-        j0_2 results = query.b();
+        RealmResults results = query.findAll();
         ArrayList arrayList = new ArrayList<>();
-        s_2 it = new n_2(results);
+        Iterator it = results.iterator();
         while (it.hasNext()) {
             Language item = (Language) it.next();
             // A phrase is kept only when its language id equals its origin language id.
@@ -92,12 +90,12 @@ public final class RealmPhraseStore {
     }
 
     public final ArrayList getPhrasesByLanguage(String langIdOrigin) {
-        r_2 realm = this.realm;
-        realm.a();
+        Realm realm = this.realm;
+        realm.checkIfValid();
         RealmQuery query = new RealmQuery<>(realm, Language.class);
-        query.a("lang_id_origin", langIdOrigin);
+        query.equalTo("lang_id_origin", langIdOrigin);
         query.d();
-        j0_2 results = query.b();
+        RealmResults results = query.findAll();
         ArrayList arrayList = new ArrayList<>();
         // Results are copied into a new list, so sorting leaves the query results unchanged.
         arrayList.addAll(results);

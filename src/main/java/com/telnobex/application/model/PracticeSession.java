@@ -12,7 +12,7 @@ import entity.Topic;
 import utils.NavigationUtils;
 
 import io.realm.RealmQuery;
-import io.realm.r_2;
+import io.realm.Realm;
 
 import app.phrases.RealmPhraseStore;
 
@@ -70,11 +70,11 @@ public final class PracticeSession {
      */
     public static ArrayList loadTopicsFor(Context context, String lang) {
         ArrayList allTopics = new ArrayList<>();
-        r_2 realm = RealmPhraseStore.getInstance(context).realm;
-        realm.a();
+        Realm realm = RealmPhraseStore.getInstance(context).realm;
+        realm.checkIfValid();
         RealmQuery<Topic> query = new RealmQuery<>(realm, Topic.class);
-        query.a("id_lang", lang);
-        allTopics.addAll(query.b());
+        query.equalTo("id_lang", lang);
+        allTopics.addAll(query.findAll());
         Topic anyTopic = new Topic();
         anyTopic.id = "-1";
         anyTopic.name = Topic.allTopicsLabel(lang);
@@ -237,11 +237,11 @@ public final class PracticeSession {
                 anyTopic.name = Topic.allTopicsLabel(fromLanguage);
                 topics.add(0, anyTopic);
             }
-            r_2 realm = RealmPhraseStore.getInstance(ctx).realm;
-            realm.a();
+            Realm realm = RealmPhraseStore.getInstance(ctx).realm;
+            realm.checkIfValid();
             RealmQuery<Topic> query = new RealmQuery<>(realm, Topic.class);
-            query.a("id_lang", fromLanguage);
-            topics.addAll(query.b());
+            query.equalTo("id_lang", fromLanguage);
+            topics.addAll(query.findAll());
         } else {
             if (topics == null) {
                 topics = new ArrayList();
@@ -250,11 +250,11 @@ public final class PracticeSession {
                     anyTopic.name = Topic.allTopicsLabel(fromLanguage);
                     topics.add(0, anyTopic);
                 }
-                r_2 realm = RealmPhraseStore.getInstance(ctx).realm;
-                realm.a();
+                Realm realm = RealmPhraseStore.getInstance(ctx).realm;
+                realm.checkIfValid();
                 RealmQuery<Topic> query = new RealmQuery<>(realm, Topic.class);
-                query.a("id_lang", fromLanguage);
-                topics.addAll(query.b());
+                query.equalTo("id_lang", fromLanguage);
+                topics.addAll(query.findAll());
             }
         }
         return topics;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Realm (io.realm.Realm, under the names the app's code calls). Realm needs a
- * device's native library and a bytecode transformer, so it can't run here. This stand-in opens
- * the database file that the splash screen copies (plain JSON: one array of rows per class,
- * Language, Topic, Expression) and answers RealmQuery's equality filters on it.
+ * Stand-in for Realm (io.realm.Realm). Realm needs a device's native library and a bytecode
+ * transformer, so it can't run here. This stand-in opens the database file that the splash screen
+ * copies (plain JSON: one array of rows per class, Language, Topic, Expression) and answers
+ * RealmQuery's equality filters on it.
  */
 package io.realm;
 
@@ -18,36 +18,34 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
-public final class r_2 {
-    /** Lock object that callers read before initialising. */
-    public static final Object s = new Object();
+public final class Realm {
     /** Folder where the databases lie: the application's files folder. */
     public static File directory;
 
     public final JsonObject rows;
 
-    private r_2(JsonObject rows) {
+    private Realm(JsonObject rows) {
         this.rows = rows;
     }
 
     /** Initialises the stand-in with the application's files folder. */
-    public static void f(Context context) {
+    public static void init(Context context) {
         directory = context.getApplicationContext().getFilesDir();
     }
 
     /** Opens the database file the configuration names and reads its rows. */
-    public static r_2 e(b0_2 configuration) {
-        if (directory == null) throw new IllegalStateException("call f(context) before opening a database");
-        File file = new File(directory, configuration.b);
+    public static Realm getInstance(RealmConfiguration configuration) {
+        if (directory == null) throw new IllegalStateException("call init(context) before opening a database");
+        File file = new File(directory, configuration.fileName);
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            return new r_2(JsonParser.parseReader(reader).getAsJsonObject());
+            return new Realm(JsonParser.parseReader(reader).getAsJsonObject());
         } catch (IOException | RuntimeException e) {
             throw new IllegalStateException("cannot open database " + file, e);
         }
     }
 
     /** Checks that the database is open before a query. */
-    public void a() {
+    public void checkIfValid() {
         if (rows == null) throw new IllegalStateException("database is closed");
     }
 }
