@@ -1,11 +1,10 @@
 package app.heartbeat;
 
-import a2.s5_2;
-
 import android.content.Context;
 import android.os.Build;
 
-import e2.p_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import holder.ValueHolder;
 
@@ -34,14 +33,14 @@ HeartbeatSink {
     }
 
     @Override
-    public final p_2 getHeartbeats() {
+    public final Task getHeartbeats() {
         // Below API 24 the network is taken as available without checking.
-        boolean bl = Build.VERSION.SDK_INT >= 24 ? NetworkChecker.isAvailable(this.context) : true;
-        if (!bl) {
+        boolean networkAvailable = Build.VERSION.SDK_INT >= 24 ? NetworkChecker.isAvailable(this.context) : true;
+        if (!networkAvailable) {
             // With no network the result is an empty string and storage is not read.
-            return s5_2.j("");
+            return Tasks.forResult("");
         }
-        return s5_2.d(this.executor, new HeartbeatTask(0, this));
+        return Tasks.call(this.executor, new HeartbeatTask(0, this));
     }
 
     @Override
@@ -49,14 +48,14 @@ HeartbeatSink {
         block4: {
             // An empty pending set records nothing and ignores network state.
             if (this.pending.size() <= 0) {
-                s5_2.j(null);
+                Tasks.forResult(null);
                 return;
             }
-            boolean bl = Build.VERSION.SDK_INT >= 24 ? NetworkChecker.isAvailable(this.context) : true;
-            if (!bl) break block4;
-            s5_2.d(this.executor, new HeartbeatTask(1, this));
+            boolean networkAvailable = Build.VERSION.SDK_INT >= 24 ? NetworkChecker.isAvailable(this.context) : true;
+            if (!networkAvailable) break block4;
+            Tasks.call(this.executor, new HeartbeatTask(1, this));
             return;
         }
-        s5_2.j(null);
+        Tasks.forResult(null);
     }
 }

@@ -1,10 +1,10 @@
 package app.heartbeat;
 
-import e2.p_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Gives the stored heartbeats as an encoded payload.
  */
 public interface HeartbeatSource {
-    p_2 getHeartbeats();
+    Task getHeartbeats();
 }

@@ -77,7 +77,7 @@ public class SupportTest {
         LogEntry agent = new LogEntry(new LogEntry.Info(Arrays.asList("kotlin/2")), "app/1");
         HeartbeatManager manager = new HeartbeatManager(context, "beats", Collections.singleton("x"), () -> agent, Runnable::run);
         manager.flush();
-        String payload = (String) manager.getHeartbeats().get();
+        String payload = (String) manager.getHeartbeats().getResult();
         GZIPInputStream json = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(payload, 11)));
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         json.transferTo(text);
@@ -88,7 +88,7 @@ public class SupportTest {
         assertEquals(day.format(new Date()), beat.getJSONArray("dates").getString(0));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("", manager.getHeartbeats().get());
+        assertEquals("", manager.getHeartbeats().getResult());
     }
 
     @Test
