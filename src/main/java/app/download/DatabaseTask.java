@@ -7,8 +7,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.activity.d_2;
-
 import com.telnobex.application.R;
 import com.telnobex.application.model.PackConstants;
 import com.telnobex.application.model.PracticeSession;
@@ -20,6 +18,8 @@ import errors.ErrorReporter;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+
+import handlers.PostedAction;
 
 import progress.ProgressListener;
 
@@ -218,7 +218,7 @@ extends AsyncTask {
             PracticeSession.instance = null;
             activity.proceed((Intent)this.payload);
             PracticeSession.getInstance(activity);
-            new Handler().postDelayed(new d_2(16, this), 1000L);
+            new Handler().postDelayed(new PostedAction(16, this), 1000L);
             return;
         }
         catch (Exception exception) {

@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.d_2;
-
 import alarms.AlarmScheduler;
 
 import callbacks.SelectionListener;
@@ -29,6 +27,8 @@ import com.telnobex.application.util.TelnobexTextView;
 
 import entity.Language;
 import entity.Topic;
+
+import handlers.PostedAction;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -406,7 +406,7 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
         if (topOfScrollView) {
             // The runnable is queued on the scroll view, so it runs after this call returns rather
             // than inside it.
-            bodyLayout.post(new d_2(15, this));
+            bodyLayout.post(new PostedAction(15, this));
         }
     }
 

@@ -1,4 +1,4 @@
-package androidx.activity;
+package handlers;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,11 +12,11 @@ import app.download.DatabaseTask;
  * Posted actions: 15 scrolls the quiz alert screen to the new hour row, 16 finishes the splash
  * screen once it handed on, 18 hides the main screen's download hint.
  */
-public final class d_2 implements Runnable {
+public final class PostedAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public PostedAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
