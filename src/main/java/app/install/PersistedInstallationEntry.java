@@ -1,7 +1,5 @@
 package app.install;
 
-import androidx.activity.e_2;
-
 import app.common.InstallationEntryBuilder;
 
 /**
@@ -59,7 +57,7 @@ public final class PersistedInstallationEntry {
         sb.append(", tokenCreationEpochInSecs=");
         sb.append(this.tokenCreationEpochInSecs);
         sb.append(", fisError=");
-        return e_2.p(sb, this.fisError, "}");
+        return sb.append(this.fisError).append("}").toString();
     }
 
     @Override
