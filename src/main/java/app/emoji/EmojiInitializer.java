@@ -5,19 +5,13 @@ import service.ServiceHost;
 
 import android.content.Context;
 
-import androidx.emoji2.text.a_2;
-import androidx.emoji2.text.k_2;
-import androidx.emoji2.text.m_2;
-
 import com.google.android.gms.common.internal.Preconditions;
-
-import io.realm.internal.o_2;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class EmojiInitializer implements k_2 {
+public final class EmojiInitializer implements MetadataLoader {
     public final Context appContext;
 
     /**
@@ -38,13 +32,13 @@ public final class EmojiInitializer implements k_2 {
     }
 
     @Override
-    public final void a(o_2 callback) {
-        a_2 threadFactory = new a_2("EmojiCompatInitializer");
+    public final void load(LoaderCallback callback) {
+        NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
         // There are no core threads and at most one worker. Queued tasks run one at a time.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         // Lets the single thread exit after 15 idle seconds.
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new m_2(this, callback, threadPoolExecutor, 0));
+        threadPoolExecutor.execute(new LoadTask(this, callback, threadPoolExecutor, 0));
     }
 
     public final HostComponent getMetadataRepo() {

@@ -1,9 +1,9 @@
-package io.realm.internal;
+package app.emoji;
 
 /**
  * Told how the emoji initializer's loading ended.
  */
-public interface o_2 {
+public interface LoaderCallback {
     void onLoaded(Object result);
 
     void onFailed(Throwable throwable);

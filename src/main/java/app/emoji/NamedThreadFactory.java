@@ -1,14 +1,14 @@
-package androidx.emoji2.text;
+package app.emoji;
 
 import java.util.concurrent.ThreadFactory;
 
 /**
  * Makes threads under the given name.
  */
-public final class a_2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     public final String name;
 
-    public a_2(String name) {
+    public NamedThreadFactory(String name) {
         this.name = name;
     }
 

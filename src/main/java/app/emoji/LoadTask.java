@@ -1,8 +1,4 @@
-package androidx.emoji2.text;
-
-import app.emoji.EmojiInitializer;
-
-import io.realm.internal.o_2;
+package app.emoji;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -10,13 +6,13 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Kind 0: loads the initializer's metadata on the executor's thread, calls back success or
  * failure, then lets the executor end.
  */
-public final class m_2 implements Runnable {
+public final class LoadTask implements Runnable {
     public final EmojiInitializer initializer;
-    public final o_2 callback;
+    public final LoaderCallback callback;
     public final ThreadPoolExecutor executor;
     public final int kind;
 
-    public m_2(EmojiInitializer initializer, o_2 callback, ThreadPoolExecutor executor, int kind) {
+    public LoadTask(EmojiInitializer initializer, LoaderCallback callback, ThreadPoolExecutor executor, int kind) {
         this.initializer = initializer;
         this.callback = callback;
         this.executor = executor;
