@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.android.gms.internal.measurement.s4_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -23,7 +21,7 @@ public final class LocalBroadcastManager {
     public final Context mAppContext;
     public final HashMap<BroadcastReceiver, ArrayList<ReceiverRecord>> mReceivers = new HashMap<>();
     public final HashMap<String, ArrayList<ReceiverRecord>> mActions = new HashMap<>();
-    public final ArrayList<s4_2> mPendingBroadcasts = new ArrayList<>();
+    public final ArrayList<BroadcastRecord> mPendingBroadcasts = new ArrayList<>();
     public final Handler mHandler;
 
     private LocalBroadcastManager(Context context) {
@@ -78,7 +76,7 @@ public final class LocalBroadcastManager {
                         intent.getCategories(), "LocalBroadcastManager") >= 0) receivers.add(record);
             }
             if (receivers.isEmpty()) return false;
-            mPendingBroadcasts.add(new s4_2(intent, 0, receivers));
+            mPendingBroadcasts.add(new BroadcastRecord(intent, 0, receivers));
             if (!mHandler.hasMessages(1)) mHandler.sendEmptyMessage(1);
             return true;
         }
@@ -86,13 +84,13 @@ public final class LocalBroadcastManager {
 
     private void executePendingBroadcasts() {
         while (true) {
-            s4_2[] pending;
+            BroadcastRecord[] pending;
             synchronized (mReceivers) {
                 if (mPendingBroadcasts.isEmpty()) return;
-                pending = mPendingBroadcasts.toArray(new s4_2[0]);
+                pending = mPendingBroadcasts.toArray(new BroadcastRecord[0]);
                 mPendingBroadcasts.clear();
             }
-            for (s4_2 broadcast : pending) {
+            for (BroadcastRecord broadcast : pending) {
                 for (Object item : broadcast.receivers) {
                     ReceiverRecord record = (ReceiverRecord) item;
                     if (!record.dead) record.receiver.onReceive(mAppContext, broadcast.intent);

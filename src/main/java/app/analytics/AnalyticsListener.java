@@ -2,8 +2,6 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.s4_2;
-
 import app.collect.NameSet;
 import app.common.EventForwarder;
 import app.events.AnalyticsEventListener;
@@ -42,7 +40,7 @@ public final class AnalyticsListener implements AnalyticsEventListener {
                         sanitizedEventType = eventType;
                     }
                     eventBundle.putString("events", sanitizedEventType);
-                    ((s4_2) filter.sink).f(2, eventBundle);
+                    ((AnalyticsSink) filter.sink).send(2, eventBundle);
                     return;
                 }
                 return;
@@ -54,7 +52,7 @@ public final class AnalyticsListener implements AnalyticsEventListener {
                     eventBundle.putString("name", eventType);
                     eventBundle.putLong("timestampInMillis", timestampMillis);
                     eventBundle.putBundle("params", bundle);
-                    ((s4_2) ((EventForwarder) this.target).sink).f(3, eventBundle);
+                    ((AnalyticsSink) ((EventForwarder) this.target).sink).send(3, eventBundle);
                     return;
                 }
                 return;

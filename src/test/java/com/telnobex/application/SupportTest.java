@@ -10,20 +10,19 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Base64;
 
-import com.google.android.gms.internal.measurement.s4_2;
-
 import agent.LogEntry;
 import app.analytics.AnalyticsListener;
+import app.analytics.AnalyticsSink;
 import app.common.EventForwarder;
 import app.coroutines.BlockContinuation;
 import app.emoji.EmojiInitializer;
+import app.emoji.LoaderCallback;
 import app.heartbeat.HeartbeatManager;
 import app.heartbeat.HeartbeatTask;
 import app.install.PersistedInstallationEntry;
 import app.install.RegistrationStatus;
 import app.support.EventSubscription;
 import common.Reporter;
-import io.realm.internal.o_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -60,7 +59,7 @@ public class SupportTest {
     @Test
     public void analyticsForwardsSubscribedAndAllowedEvents() {
         List<String> sent = new ArrayList<>();
-        s4_2 sink = new s4_2((id, bundle) -> sent.add(id + ":" + bundle.getString("events", bundle.getString("name"))));
+        AnalyticsSink sink = new AnalyticsSink((id, bundle) -> sent.add(id + ":" + bundle.getString("events", bundle.getString("name"))));
         AnalyticsListener subscribed = new AnalyticsListener(0, new EventSubscription(new HashSet<>(Arrays.asList("quiz_start")), sink));
         subscribed.logEvent(1L, new Bundle(), "app", "quiz_start");
         subscribed.logEvent(1L, new Bundle(), "app", "quiz_end");
@@ -117,7 +116,7 @@ public class SupportTest {
     public void emojiLoadsOnItsNamedThread() throws Exception {
         AtomicReference<String> thread = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        new EmojiInitializer(RuntimeEnvironment.getApplication(), 1).a(new o_2() {
+        new EmojiInitializer(RuntimeEnvironment.getApplication(), 1).load(new LoaderCallback() {
             @Override
             public void onLoaded(Object result) {
                 thread.set(Thread.currentThread().getName());

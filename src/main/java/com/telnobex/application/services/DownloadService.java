@@ -9,10 +9,10 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import broadcast.BroadcastRecord;
 import broadcast.LocalBroadcastManager;
 import broadcast.ReceiverRecord;
 
-import com.google.android.gms.internal.measurement.s4_2;
 import com.telnobex.application.model.PackConstants;
 import com.telnobex.application.model.PracticeSession;
 
@@ -156,7 +156,7 @@ public class DownloadService extends Service {
                         // the next broadcast.
                         receivers.get(i).broadcasting = false;
                     }
-                    broadcastManager.mPendingBroadcasts.add(new s4_2(intent, 6, receivers));
+                    broadcastManager.mPendingBroadcasts.add(new BroadcastRecord(intent, 6, receivers));
                     // Only one handler message 1 is queued at a time; pending broadcasts already
                     // in the list are drained by that single message.
                     if (!broadcastManager.mHandler.hasMessages(1)) {
