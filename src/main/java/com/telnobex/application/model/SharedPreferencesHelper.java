@@ -34,7 +34,7 @@ public abstract class SharedPreferencesHelper {
             String savedUserList = preferences.getString("alert_list_of_hours", "");
 
             if (!savedUserList.isEmpty()) {
-                TypeToken token = TypeToken.get(new TelnobexSharedPreferences$1().getType());
+                TypeToken token = TypeToken.get(new HourListType().getType());
                 JsonReader reader = new JsonReader(new StringReader(savedUserList));
                 Object parsed = null;
                 boolean emptyDocument = true;

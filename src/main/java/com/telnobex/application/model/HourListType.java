@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Subclassing keeps the List<Long> type argument at runtime, which erasure would otherwise drop.
  */
-class TelnobexSharedPreferences$1 extends TypeToken<List<Long>> {
-    public TelnobexSharedPreferences$1() {}
+class HourListType extends TypeToken<List<Long>> {
+    public HourListType() {}
 }
