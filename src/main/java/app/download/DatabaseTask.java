@@ -48,10 +48,10 @@ extends AsyncTask {
     public final ContextWrapper context;
     public final Object payload;
 
-    public DatabaseTask(ContextWrapper contextWrapper, Object object, int n) {
-        this.taskType = n;
-        this.context = contextWrapper;
-        this.payload = object;
+    public DatabaseTask(ContextWrapper context, Object payload, int taskType) {
+        this.taskType = taskType;
+        this.context = context;
+        this.payload = payload;
     }
 
     /** Lets the progress listener publish progress on this task. */
@@ -60,13 +60,11 @@ extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objectArray) {
-        int n = this.taskType;
-        ContextWrapper contextWrapper = this.context;
+    public final Object doInBackground(Object[] params) {
         String databasePath = null;
-        switch (n) {
+        switch (this.taskType) {
             case 0: {
-                DownloadService downloadService = (DownloadService)contextWrapper;
+                DownloadService downloadService = (DownloadService)this.context;
                 Context applicationContext = downloadService.getApplicationContext();
                 String packName = (String)this.payload;
                 String archivePath = packName + "/" + PackConstants.audioZipName;
@@ -135,7 +133,7 @@ extends AsyncTask {
                 return null;
             }
             default: {
-                SplashScreenActivity activity = (SplashScreenActivity)contextWrapper;
+                SplashScreenActivity activity = (SplashScreenActivity)this.context;
                 if (NavigationUtils.hasExternalStorage(activity)) {
                     String absolutePath = activity.getExternalFilesDir(null).getAbsolutePath();
                     // Empty and remove the folders left in external storage
@@ -175,27 +173,27 @@ extends AsyncTask {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] objectArray) {
+    public final void onProgressUpdate(Object[] values) {
         // Only type 1 updates the splash UI. Values are Integer percentages published through
         // postProgress.
         if (this.taskType == 1) {
-            Integer[] integerArray = (Integer[])objectArray;
+            Integer[] progress = (Integer[])values;
             SplashScreenActivity activity = (SplashScreenActivity)this.context;
             activity.progressBar.setVisibility(0);
-            activity.progressBar.setProgress((int)integerArray[0]);
-            activity.statusText.setText(activity.getString(R.string.splash_copying_database) + integerArray[0] + "%");
+            activity.progressBar.setProgress((int)progress[0]);
+            activity.statusText.setText(activity.getString(R.string.splash_copying_database) + progress[0] + "%");
             return;
         }
-        super.onProgressUpdate(objectArray);
+        super.onProgressUpdate(values);
     }
 
     @Override
-    public final void onPostExecute(Object object) {
+    public final void onPostExecute(Object result) {
         if (this.taskType != 1) {
-            super.onPostExecute(object);
+            super.onPostExecute(result);
             return;
         }
-        String path = (String)object;
+        String path = (String)result;
         SplashScreenActivity activity = (SplashScreenActivity)this.context;
         activity.statusText.setText(activity.getString(R.string.splash_init));
         // A null path means the copy failed or external storage was unavailable.

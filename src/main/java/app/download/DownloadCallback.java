@@ -13,29 +13,27 @@ implements DownloadListener {
     public final int kind;
     public final DownloadService service;
 
-    public DownloadCallback(DownloadService downloadService, int n) {
-        this.kind = n;
-        this.service = downloadService;
+    public DownloadCallback(DownloadService service, int kind) {
+        this.kind = kind;
+        this.service = service;
     }
 
     @Override
-    public final void onDownloadFinished(String string, boolean bl) {
-        int n = this.kind;
-        DownloadService downloadService = this.service;
-        if (n == 0) {
-            downloadService.sendDisplayMessage(2, 998);
+    public final void onDownloadFinished(String language, boolean success) {
+        if (this.kind == 0) {
+            this.service.sendDisplayMessage(2, 998);
             return;
         }
-        if (n != 1) {
-            if (n != 2) {
-                downloadService.sendDisplayMessage(2, 997);
-                downloadService.stopSelf();
+        if (this.kind != 1) {
+            if (this.kind != 2) {
+                this.service.sendDisplayMessage(2, 997);
+                this.service.stopSelf();
                 return;
             }
-            downloadService.sendDisplayMessage(2, 999);
+            this.service.sendDisplayMessage(2, 999);
             return;
         }
-        downloadService.sendDisplayMessage(2, 997);
-        downloadService.stopSelf();
+        this.service.sendDisplayMessage(2, 997);
+        this.service.stopSelf();
     }
 }

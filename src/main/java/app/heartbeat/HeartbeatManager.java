@@ -24,12 +24,12 @@ HeartbeatSink {
     public final Executor executor;
     public final ValueHolder infoRef;
 
-    public HeartbeatManager(Context context, String string, Set set, ValueHolder valueHolder, Executor executor) {
+    public HeartbeatManager(Context context, String name, Set pending, ValueHolder infoRef, Executor executor) {
         this.context = context;
-        this.storage = new HeartbeatStore(context, string);
-        this.pending = set;
+        this.storage = new HeartbeatStore(context, name);
+        this.pending = pending;
         this.executor = executor;
-        this.infoRef = valueHolder;
+        this.infoRef = infoRef;
     }
 
     @Override

@@ -30,9 +30,9 @@ implements Callable {
     public final int taskType;
     public final Object owner;
 
-    public HeartbeatTask(int n, Object object) {
-        this.taskType = n;
-        this.owner = object;
+    public HeartbeatTask(int taskType, Object owner) {
+        this.taskType = taskType;
+        this.owner = owner;
     }
 
     /**
@@ -50,17 +50,15 @@ implements Callable {
                 // marked snapshot is taken only once. The send happens outside the lock.
                 synchronized (reportTask) {
                     if (reportTask.markedRef.isMarked()) {
-                        map = ((Snapshot)reportTask.markedRef.getReference()).toMap();
+                        map = reportTask.markedRef.getReference().toMap();
                         // Keeps the same Snapshot reference and clears only the mark.
-                        reportTask.markedRef.set((Snapshot)reportTask.markedRef.getReference(), false);
+                        reportTask.markedRef.set(reportTask.markedRef.getReference(), false);
                     }
                 }
                 if (map != null) {
                     Reporter reporter = reportTask.reporter;
                     Client client = (Client)reporter.client;
-                    String string = (String)reporter.name;
-                    boolean bl = reportTask.target;
-                    client.send(string, map, bl);
+                    client.send((String)reporter.name, map, reportTask.target);
                     return null;
                 }
                 return null;
@@ -83,7 +81,7 @@ implements Callable {
             heartbeatStorage.prune();
             JSONArray jSONArray = new JSONArray();
             for (int i = 0; i < arrayList.size(); ++i) {
-                HeartbeatEntry heartbeatEntry = (HeartbeatEntry)arrayList.get(i);
+                HeartbeatEntry heartbeatEntry = arrayList.get(i);
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("agent", heartbeatEntry.agent);
                 jSONObject.put("dates", new JSONArray(heartbeatEntry.dates));
@@ -109,11 +107,11 @@ implements Callable {
         // Locking the manager keeps recording from interleaving with buildPayload.
         synchronized (heartbeatManager) {
             HeartbeatStorage heartbeatStorage = (HeartbeatStorage)heartbeatManager.storage.get();
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             LogEntry logEntry = (LogEntry)heartbeatManager.infoRef.get();
             // With tags, the message, a space and the formatted tags are stored; otherwise the
             // message alone.
-            heartbeatStorage.record(l, !logEntry.info.getTags().isEmpty() ? logEntry.message + " " + LogEntry.formatTags(logEntry.info.getTags()) : logEntry.message);
+            heartbeatStorage.record(now, !logEntry.info.getTags().isEmpty() ? logEntry.message + " " + LogEntry.formatTags(logEntry.info.getTags()) : logEntry.message);
             return;
         }
     }
