@@ -2,13 +2,10 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import app.collect.NameSet;
 import app.common.EventForwarder;
 import app.events.AnalyticsEventListener;
 import app.events.EventNameMapper;
 import app.support.EventSubscription;
-
-import java.util.Set;
 
 /**
  * Routes analytics events by kind: kind 0 expects an EventSubscription as target, any other kind
@@ -30,9 +27,8 @@ public final class AnalyticsListener implements AnalyticsEventListener {
         switch (this.kind) {
             case 0:
                 EventSubscription filter = (EventSubscription) this.target;
-                if (((Set) filter.eventNames).contains(eventType)) {
+                if (filter.eventNames.contains(eventType)) {
                     Bundle eventBundle = new Bundle();
-                    NameSet sanitizer = EventExclusions.excludedEventNames;
                     // Falls back to the raw event type when the mapper returns null, so the bundle
                     // never carries a null name.
                     String sanitizedEventType = EventNameMapper.map(eventType, EventNameMapper.sourceNames, EventNameMapper.targetNames);
