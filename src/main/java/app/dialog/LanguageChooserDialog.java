@@ -65,7 +65,7 @@ public final class LanguageChooserDialog extends DialogFragment {
                 // Modes 2 and 3 need an arguments bundle holding language_from_args and a
                 // QuizAlertSettingsActivity host. Otherwise getArguments() yields null or the cast
                 // fails.
-                ArrayList<String> languages1 = RealmPhraseStore.getInstance(getActivity()).getPhrasesByLanguage(getArguments().getString("language_from_args"));
+                ArrayList<String> languages1 = RealmPhraseStore.getInstance(getActivity()).getLanguagesNamedIn(getArguments().getString("language_from_args"));
                 this.languages = languages1;
                 SelectionAdapter selectionAdapter = new SelectionAdapter(getActivity(), languages1, 0);
                 this.languageAdapter = selectionAdapter;

@@ -69,7 +69,7 @@ public final class RealmPhraseStore {
      * Language ids are compared in Java after the query, not in the query, and the match ignores
      * case.
      */
-    public final ArrayList getSelfTranslatedPhrases() {
+    public final ArrayList getSelfNamedLanguages() {
         Realm realm = this.realm;
         realm.checkIfValid();
         RealmQuery query = new RealmQuery<>(realm, Language.class);
@@ -79,7 +79,7 @@ public final class RealmPhraseStore {
         Iterator it = results.iterator();
         while (it.hasNext()) {
             Language item = (Language) it.next();
-            // A phrase is kept only when its language id equals its origin language id.
+            // A language is kept only when its language id equals its origin language id.
             if (item.getLangId().equalsIgnoreCase(item.getLangIdOrigin())) {
                 arrayList.add(item);
             }
@@ -89,7 +89,7 @@ public final class RealmPhraseStore {
         return arrayList;
     }
 
-    public final ArrayList getPhrasesByLanguage(String langIdOrigin) {
+    public final ArrayList getLanguagesNamedIn(String langIdOrigin) {
         Realm realm = this.realm;
         realm.checkIfValid();
         RealmQuery query = new RealmQuery<>(realm, Language.class);

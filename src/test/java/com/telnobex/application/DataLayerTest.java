@@ -77,10 +77,10 @@ public class DataLayerTest {
         assertEquals(13, quizzes.size());
         assertTrue(!quizzes.contains("g7"));
         List<String> names = new ArrayList<>();
-        for (Object language : store.getPhrasesByLanguage("1")) names.add(((Language) language).getName());
+        for (Object language : store.getLanguagesNamedIn("1")) names.add(((Language) language).getName());
         assertEquals(Arrays.asList("Basque", "<i>Dutch</i>", "English"), names);
         names.clear();
-        for (Object language : store.getSelfTranslatedPhrases()) names.add(((Language) language).getName());
+        for (Object language : store.getSelfNamedLanguages()) names.add(((Language) language).getName());
         assertEquals(Arrays.asList("English", "Nederlands"), names);
     }
 

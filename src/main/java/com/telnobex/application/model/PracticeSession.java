@@ -210,18 +210,18 @@ public final class PracticeSession {
 
     public final List getLanguages(Context context, boolean refresh) {
         // refresh always queries again; otherwise the query runs only while the cache is null.
-        if (refresh) languages = RealmPhraseStore.getInstance(context).getPhrasesByLanguage(Language.normalize(NavigationUtils.getCurrentLanguage()));
-        else if (languages == null) languages = RealmPhraseStore.getInstance(context).getPhrasesByLanguage(Language.normalize(NavigationUtils.getCurrentLanguage()));
+        if (refresh) languages = RealmPhraseStore.getInstance(context).getLanguagesNamedIn(Language.normalize(NavigationUtils.getCurrentLanguage()));
+        else if (languages == null) languages = RealmPhraseStore.getInstance(context).getLanguagesNamedIn(Language.normalize(NavigationUtils.getCurrentLanguage()));
         return languages;
     }
     public final List getPacks(Context context, boolean refresh) {
-        if (refresh) packs = RealmPhraseStore.getInstance(context).getSelfTranslatedPhrases();
-        else if (packs == null) packs = RealmPhraseStore.getInstance(context).getSelfTranslatedPhrases();
+        if (refresh) packs = RealmPhraseStore.getInstance(context).getSelfNamedLanguages();
+        else if (packs == null) packs = RealmPhraseStore.getInstance(context).getSelfNamedLanguages();
         return packs;
     }
     public final List getFromLanguages(Context context, boolean refresh) {
-        if (refresh) fromLanguages = RealmPhraseStore.getInstance(context).getPhrasesByLanguage(fromLanguage);
-        else if (fromLanguages == null) fromLanguages = RealmPhraseStore.getInstance(context).getPhrasesByLanguage(fromLanguage);
+        if (refresh) fromLanguages = RealmPhraseStore.getInstance(context).getLanguagesNamedIn(fromLanguage);
+        else if (fromLanguages == null) fromLanguages = RealmPhraseStore.getInstance(context).getLanguagesNamedIn(fromLanguage);
         return fromLanguages;
     }
     /**
@@ -322,7 +322,7 @@ public final class PracticeSession {
      */
     public static String findLanguageName(Activity activity, String name, String code) {
         String foundName = " ";
-        List langs = RealmPhraseStore.getInstance(activity).getPhrasesByLanguage(code);
+        List langs = RealmPhraseStore.getInstance(activity).getLanguagesNamedIn(code);
         for (Object obj : langs) {
             Language langObj = (Language)obj;
             if (langObj.getCode().equalsIgnoreCase(name)) {

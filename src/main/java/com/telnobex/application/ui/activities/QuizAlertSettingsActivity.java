@@ -165,7 +165,7 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
         languageTo = getSharedPreferences("telnobex", MODE_PRIVATE).getString("alert_language_to", "");
         topic = getSharedPreferences("telnobex", MODE_PRIVATE).getString("alert_topic", "");
         // With no stored alert language the lists are those of the session's source language.
-        languages = RealmPhraseStore.getInstance(this).getPhrasesByLanguage(languageFrom.isEmpty() ? session.fromLanguage : languageFrom);
+        languages = RealmPhraseStore.getInstance(this).getLanguagesNamedIn(languageFrom.isEmpty() ? session.fromLanguage : languageFrom);
         topics = PracticeSession.loadTopicsFor(this, languageFrom.isEmpty() ? session.fromLanguage : languageFrom);
         // Language code "80" gets the zawgyi_one font and every other code gets lato. When no
         // alert language is stored, the session's fromLanguage decides.
@@ -332,9 +332,9 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
             // null or empty.
             if (languages != null && languages.size() != 0) {
                 languages.clear();
-                languages.addAll( RealmPhraseStore.getInstance(this).getPhrasesByLanguage(languageFrom));
+                languages.addAll( RealmPhraseStore.getInstance(this).getLanguagesNamedIn(languageFrom));
             } else {
-                languages = RealmPhraseStore.getInstance(this).getPhrasesByLanguage(languageFrom);
+                languages = RealmPhraseStore.getInstance(this).getLanguagesNamedIn(languageFrom);
             }
             if (topics != null && topics.size() != 0) {
                 topics.clear();
@@ -344,7 +344,7 @@ public class QuizAlertSettingsActivity extends Activity implements SelectionList
             }
         } else {
             if (languages == null || languages.size() == 0) {
-                languages = RealmPhraseStore.getInstance(this).getPhrasesByLanguage(languageFrom);
+                languages = RealmPhraseStore.getInstance(this).getLanguagesNamedIn(languageFrom);
             }
             if (topics == null || topics.size() == 0) {
                 topics = session.loadTopicsFor(this, languageFrom);
