@@ -65,9 +65,8 @@ public final class LanguageChooserDialog extends DialogFragment {
                 // Modes 2 and 3 need an arguments bundle holding language_from_args and a
                 // QuizAlertSettingsActivity host. Otherwise getArguments() yields null or the cast
                 // fails.
-                ArrayList<String> languages1 = RealmPhraseStore.getInstance(getActivity()).getLanguagesNamedIn(getArguments().getString("language_from_args"));
-                this.languages = languages1;
-                SelectionAdapter selectionAdapter = new SelectionAdapter(getActivity(), languages1, 0);
+                this.languages = RealmPhraseStore.getInstance(getActivity()).getLanguagesNamedIn(getArguments().getString("language_from_args"));
+                SelectionAdapter selectionAdapter = new SelectionAdapter(getActivity(), this.languages, 0);
                 this.languageAdapter = selectionAdapter;
                 // Copies the host's currentSelection into the adapter before the adapter is
                 // attached to the list.
@@ -84,11 +83,10 @@ public final class LanguageChooserDialog extends DialogFragment {
             }
             if (this.mode == 3) {
                 this.titleView.setText(getString(R.string.choose_topic));
-                ArrayList<String> topics1 = PracticeSession.loadTopicsFor(getActivity(), getArguments().getString("language_from_args"));
-                this.topics = topics1;
+                this.topics = PracticeSession.loadTopicsFor(getActivity(), getArguments().getString("language_from_args"));
                 // Adapter kind 1 here versus kind 0 for the language list is the only difference
                 // in construction.
-                SelectionAdapter selectionAdapter = new SelectionAdapter(getActivity(), topics1, 1);
+                SelectionAdapter selectionAdapter = new SelectionAdapter(getActivity(), this.topics, 1);
                 this.topicAdapter = selectionAdapter;
                 String str = ((QuizAlertSettingsActivity) getActivity()).currentSelection;
                 switch (selectionAdapter.type) {
