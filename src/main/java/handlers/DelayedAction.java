@@ -8,7 +8,7 @@ import app.main.handlers.MainClickListener;
 
 /**
  * Posted actions of the main screen: 0 moves the quiz on after an answered question (the next
- * question, or the result when none is left); 1, 3 and 8 hide the download hint, 2, 6 and 7 the
+ * question, or the result when none is left); 1, 3, 8 and 18 hide the download hint, 2, 6 and 7 the
  * stop-download hint; 4 plays on after a track that failed; 5 retries the question's track; 9
  * starts the question at the first answer.
  */

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.telnobex.application.ui.activities.QuizAlertSettingsActivity;
-import com.telnobex.application.ui.fragments.MainActivityFragment;
 
 import app.download.DatabaseTask;
 
 /**
  * Posted actions: 15 scrolls the quiz alert screen to the new hour row, 16 finishes the splash
- * screen once it handed on, 18 hides the main screen's download hint.
+ * screen once it handed on. The main screen's are DelayedAction.
  */
 public final class PostedAction implements Runnable {
     public final int kind;
@@ -29,9 +28,6 @@ public final class PostedAction implements Runnable {
                 break;
             case 16:
                 ((Activity) ((DatabaseTask) target).context).finish();
-                break;
-            case 18:
-                ((MainActivityFragment) target).downloadAudioText.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ import broadcast.LocalBroadcastManager;
 import entity.Expression;
 
 import handlers.PlaybackCompletionListener;
-import handlers.PostedAction;
+import handlers.DelayedAction;
 
 import utils.NavigationUtils;
 
@@ -254,7 +254,7 @@ public final class MainClickListener implements View.OnClickListener {
                         fragment.mainHandler.removeCallbacksAndMessages(null);
                         fragment.downloadAudioText.setVisibility(View.VISIBLE);
                         fragment.downloadAudioText.setText(R.string.click_to_stop_download_audio);
-                        fragment.mainHandler.postDelayed(new PostedAction(18, fragment), 5000);
+                        fragment.mainHandler.postDelayed(new DelayedAction(fragment, 18), 5000);
 
                         final Intent intent = new Intent(fragment.getActivity(), DownloadService.class);
                         intent.putExtra("lang_id", fragment.dataStore.toLanguage);
